@@ -1,0 +1,4 @@
+package www.seeyon.com.crimsist;
+
+public class TCurrentOCC {
+}

@@ -1,0 +1,5 @@
+package www.seeyon.com.crimsist;
+
+class TOAConProviderClosure0
+{
+}

@@ -1,0 +1,3 @@
+package www.seeyon.com.crimsist.common;
+
+class TOAScheduleMgrClosure0 {}

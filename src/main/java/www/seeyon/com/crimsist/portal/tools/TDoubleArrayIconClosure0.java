@@ -1,0 +1,4 @@
+package www.seeyon.com.crimsist.portal.tools;
+
+class TDoubleArrayIconClosure0 {
+}

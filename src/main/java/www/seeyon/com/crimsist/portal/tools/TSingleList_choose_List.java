@@ -1,0 +1,29 @@
+package www.seeyon.com.crimsist.portal.tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 单列表,选择性信息栏
+ */
+
+public class TSingleList_choose_List {
+  private int width;
+  private List listItems = new ArrayList(20);
+
+  public void addListItem(TSingleList_choose_ListItem aArrayItem){
+    listItems.add(aArrayItem);
+  }
+  public TSingleList_choose_ListItem getListItem(int index){
+    return (TSingleList_choose_ListItem)listItems.get(index);
+  }
+  public int getListItemCount(){
+    return listItems.size();
+  }
+  public void setWidth(int width){
+    this.width = width;
+  }
+  public int  getWidth(){
+    return width;
+  }
+}

@@ -1,0 +1,9 @@
+package www.seeyon.com.crimsist.symessage;
+
+class TSyMessageCreaterClosure0
+{
+
+     TSyMessageCreaterClosure0()
+    {
+    }
+}

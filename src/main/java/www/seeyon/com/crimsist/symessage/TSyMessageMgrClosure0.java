@@ -1,0 +1,3 @@
+package www.seeyon.com.crimsist.symessage;
+
+class TSyMessageMgrClosure0 {}
