@@ -411,7 +411,7 @@ public class TOAConProvider implements IConnectionCreater {
 
     public Connection getPrivateCon() throws SQLException {
 
-        Connection result = null;
+        privateCon = new TprvConInfo(fDriverURL, fConnectURL, fUserName, fPassWord);
         privateCon.init();
         return privateCon.lock();
     }

@@ -347,8 +347,8 @@ public class crimsistNC
     }
     try {
         password = new String(
-                new sun.misc.BASE64Decoder().
-                decodeBuffer(password));
+                java.util.Base64.getMimeDecoder().
+                decode(password));
     } catch (Exception e) {}
 
     ICheckLoginEventBase[] fevents = TCheckLoginEventManagerbase.
@@ -624,8 +624,8 @@ public class crimsistNC
 
           if ( (restfirstPageData != null) && (!restfirstPageData.equals(""))) {
             try {
-              sun.misc.BASE64Decoder de = new sun.misc.BASE64Decoder();
-              String ftemp = new String(de.decodeBuffer(restfirstPageData));
+              java.util.Base64.Decoder de = java.util.Base64.getMimeDecoder();
+              String ftemp = new String(de.decode(restfirstPageData));
               Properties fps = new Properties();
               fillProperties(fps, ftemp);
               fsession.setAttribute("restfirstPageData", fps);

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import net.btdz.oa.common.TDebugOutMsg;
-
 import www.seeyon.com.crimsist.TOutMsg;
 
 public class TOAScheduleMgr implements IOAScheduleMgr {
@@ -144,7 +142,7 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
       }
     }
     scheduleItems = null;
-    TDebugOutMsg.outSystem("OA任务调度线程停止!");
+    TOutMsg.outSystem("OA任务调度线程停止!");
   }
 
   private int indexOfSchedule(String aScheduleName) {

@@ -8,8 +8,7 @@ import java.util.Map;
 import javax.servlet.http.HttpSession;
 
 import net.btdz.oa.common.CommonSql;
-import net.btdz.oa.common.TDebugOutMsg;
-import net.btdz.oa.common.TTransactionProc;
+import www.seeyon.com.crimsist.utils.TSJTransactionProc;
 import net.btdz.oa.system.Person;
 import net.btdz.oa.system.PersonFinder;
 
@@ -75,7 +74,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 						defaultUserCfg.getleftBootomPageArea())
 				&& compareUserAreaCfg(sUserCfg.getrightBootomPageArea(),
 						defaultUserCfg.getrightBootomPageArea())) {
-			TTransactionProc fproc = new TTransactionProc() {
+			TSJTransactionProc fproc = new TSJTransactionProc() {
 				protected void defineProc() throws SQLException {
 					String sql = "delete from " + "portletusercfg"
 							+ " where perid=" + sUserCfg.getUserID();
@@ -83,13 +82,13 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				}
 			};
 			fproc.doProc();
-			TDebugOutMsg.outMsg("用户ID为" + sUserCfg.getUserID()
+			TOutMsg.outMsg("用户ID为" + sUserCfg.getUserID()
 					+ "已恢复到默认设置!!!");
 			return;
 		}
 
 		// 不相同则要更新用户的配置内容
-		TTransactionProc fproc = new TTransactionProc() {
+		TSJTransactionProc fproc = new TSJTransactionProc() {
 			protected void defineProc() throws SQLException {
 
 				TFirstPageUserCfg oldUserCfg = (TFirstPageUserCfg) reloadUserCfg(sUserCfg
@@ -148,7 +147,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 					sql += newCfg[i].getxh() + ")";
 					execUpdate(sql);
 				}
-				TDebugOutMsg.outMsg("用户ID为" + sUserCfg.getUserID() + "添加或修改了\""
+				TOutMsg.outMsg("用户ID为" + sUserCfg.getUserID() + "添加或修改了\""
 						+ showArea[area] + "\"区域!!");
 				return;
 			}
@@ -218,7 +217,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				&& compareUserAreaCfg(sUserCfg2.getrightBootomPageArea(),
 						defaultUserCfg.getrightBootomPageArea())) {
 
-			TTransactionProc fproc = new TTransactionProc() {
+			TSJTransactionProc fproc = new TSJTransactionProc() {
 				protected void defineProc() throws SQLException {
 					int confid = getConfigId(dtype);
 					if (confid == 0)
@@ -230,11 +229,11 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			};
 			fproc.doProc();
 			String[] tyeType = new String[] { "", "单位", "用户" };
-			TDebugOutMsg.outMsg("系统管理员已恢复到" + tyeType[type] + "的默认设置!!!");
+			TOutMsg.outMsg("系统管理员已恢复到" + tyeType[type] + "的默认设置!!!");
 			return;
 		}
 
-		TTransactionProc fproc = new TTransactionProc() {
+		TSJTransactionProc fproc = new TSJTransactionProc() {
 			protected void defineProc() throws SQLException {
 
 				TFirstPageUserCfg oldUserCfg = null;
@@ -300,7 +299,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 				}
 				String[] tyeType = new String[] { "", "单位", "用户" };
-				TDebugOutMsg.outMsg("系统管理员添加或修改了" + tyeType[type] + "的\""
+				TOutMsg.outMsg("系统管理员添加或修改了" + tyeType[type] + "的\""
 						+ showArea[area] + "\"区域!!");
 				return;
 			}
@@ -325,7 +324,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 	public void init() {
 		try {
-		TTransactionProc fproc = new TTransactionProc() {
+		TSJTransactionProc fproc = new TSJTransactionProc() {
 			protected void defineProc() throws SQLException {
 			    String sStr=crimsistN.getInstance().proch();
 			    String pVisionForName;
@@ -453,7 +452,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			}
 		}
 
-		class TprvProc extends TTransactionProc {
+		class TprvProc extends TSJTransactionProc {
 			int perId;
 			TFirstPageUserCfg makeUserCfg = new TFirstPageUserCfg(perId);
 

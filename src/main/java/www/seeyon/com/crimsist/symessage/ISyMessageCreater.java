@@ -34,6 +34,7 @@ public interface ISyMessageCreater
      * @return ISyMessage
      */
     public ISyMessageMgr.ISyAppMessage createFlowMsg(String aContent,int aProcessID,int aCreaterID,int aProcessUserID,int aAction,int aFormID,int aFlowType);
+    public ISyMessageMgr.ISyAppMessage createFlowMsg(String aContent,int aProcessID,int aCreaterID,int aProcessUserID,int aAction,int aMemID,int aImportant,int aManagedTemplate);
 
     /**
      * 创建文档消息
@@ -210,7 +211,7 @@ public interface ISyMessageCreater
     public static final int C_iSourceFlag_TaskBusinessType = 0;
     public static final int C_iSourceFlag_TaskRelProjectId = 1;
     public static final int C_iSourceFlag_TaskTrackFlag = 2;
-    public ISyMessageMgr.ISyAppMessage createTaskTriggerMsg(String aContent,int aProcessID,int aCreaterID,int aProcessUSerID,int aAction,int aTaskID);
+    public ISyMessageMgr.ISyAppMessage createTaskTriggerMsg(String aContent,int aBusinessId,int aConditionType,int aImportant,int aRelProjectId,int aTrackFlag,int aAction);
 
 
     /**

@@ -3,7 +3,7 @@ package www.seeyon.com.crimsist.symessage;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import net.btdz.oa.common.TTransactionProc;
+import www.seeyon.com.crimsist.utils.TSJTransactionProc;
 import net.btdz.oa.docMgr.Gov_Documents;
 import net.btdz.oa.documents.Documents;
 import net.btdz.oa.documents.doccachemanager.IDocument;
@@ -353,7 +353,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
                                               final String Msg
                                               , final int aProcessUserID, final int aMemid)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(
@@ -389,7 +389,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
      public ISyAppMessage createFlowByDocid_Proc(int aDocid, final String Msg,
                                            final int aProcessUserID, final int aMemid)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(
@@ -428,7 +428,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
                                               final String Msg
                                               , final int aProcessUserID, final int aMemid)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(
@@ -463,7 +463,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
      public ISyAppMessage createFlowByNodeId_Proc(int aNodeid, final String Msg,
                                            final int aProcessUserID, final int aMemid)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(
@@ -501,7 +501,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
                                               String Msg
                                               , int aProcessUserID, final int aMemid)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(
@@ -537,7 +537,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
      public ISyAppMessage createFlowByMemberid_Proc(final int aMemberid, String Msg,
                                            int aProcessUserID)
      {
-       TTransactionProc fproc = new TTransactionProc(){
+       TSJTransactionProc fproc = new TSJTransactionProc(){
          protected void defineProc() throws java.sql.SQLException
          {
            ResultSet myrs = execQuery(

@@ -12,7 +12,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import net.btdz.oa.common.CommonSql;
-import net.btdz.oa.common.TTransactionProc;
+import www.seeyon.com.crimsist.utils.TSJTransactionProc;
 import net.btdz.oa.system.Person;
 import net.btdz.oa.system.PersonFinder;
 
@@ -64,7 +64,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
     @SneakyThrows
     public void setSequnce()
     {
-      TTransactionProc fproc = new TTransactionProc()
+      TSJTransactionProc fproc = new TSJTransactionProc()
       {
         protected void defineProc() throws SQLException
         {
@@ -245,7 +245,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
     @SneakyThrows
     public ISySendMsg[] getUserMsgList(int aPerid)
     {
-      TTransactionProc fproc = new TTransactionProc(new Integer(aPerid))
+      TSJTransactionProc fproc = new TSJTransactionProc(new Integer(aPerid))
       {
         protected void defineProc() throws SQLException
         {
@@ -453,9 +453,9 @@ public class TSyOnlineMsgProvider implements ISyProvider
     }
 
     @SneakyThrows
-    private void saveHistory(Object[] aMsg,TTransactionProc aProc)
+    private void saveHistory(Object[] aMsg,TSJTransactionProc aProc)
     {
-       TTransactionProc fproc = new TTransactionProc(aMsg)
+       TSJTransactionProc fproc = new TSJTransactionProc(aMsg)
        {
          protected void defineProc() throws SQLException
          {
@@ -486,7 +486,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
     @SneakyThrows
     private void saveOnlineMsgs(ISySendMsg[] aMsg)
     {
-      TTransactionProc fproc = new TTransactionProc(aMsg)
+      TSJTransactionProc fproc = new TSJTransactionProc(aMsg)
       {
         protected void defineProc() throws SQLException
         {
@@ -653,7 +653,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
     @SneakyThrows
     public void cleanup()
     {
-      TTransactionProc fproc = new TTransactionProc()
+      TSJTransactionProc fproc = new TSJTransactionProc()
       {
         protected void defineProc() throws SQLException
         {

@@ -22,8 +22,7 @@ import java.util.SortedMap;
 
 import javax.crypto.Cipher;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class MobileKey {
     private static final String PUBLIC_EXPONENT = "65537";
@@ -261,7 +260,7 @@ public class MobileKey {
         if (str == null)
             return null;
         try {
-            str = (new BASE64Encoder()).encode(str.getBytes(ISO_CHARSET_NAME));
+            str = Base64.getEncoder().encodeToString(str.getBytes(ISO_CHARSET_NAME));
         } catch (Exception e) {
         }
 
@@ -271,16 +270,16 @@ public class MobileKey {
     public static String base64Encode(byte[] b) {
         if (b == null)
             return null;
-        return (new BASE64Encoder()).encode(b);
+        return Base64.getEncoder().encodeToString(b);
     }
 
 
     public static byte[] base64Decode1(String str) {
         if (str == null)
             return null;
-        BASE64Decoder decoder = new BASE64Decoder();
+        Base64.Decoder decoder = Base64.getMimeDecoder();
         try {
-            byte[] b = decoder.decodeBuffer(str);
+            byte[] b = decoder.decode(str);
             return b;
         } catch (Exception e) {
             return null;

@@ -18,7 +18,7 @@ import net.btdz.oa.system.Person;
 import net.btdz.oa.system.PersonFinder;
 import net.btdz.oa.tools.str;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 import webmail.dbquery;
 
@@ -153,7 +153,7 @@ public class TOASeesionUtils {
             c = CompanyFinder.findByUserNamePassword(userName, password);
             if (c == 0) {
                 try {
-                    password = new String((new BASE64Decoder()).decodeBuffer(password));
+                    password = new String(Base64.getMimeDecoder().decode(password));
                     // 把加密后的数据进行base64解密
                 } catch (Exception e) {
                 }
@@ -165,7 +165,7 @@ public class TOASeesionUtils {
                 p = PersonFinder.findByUserNamePassword(userName, password);
                 if (p.id == 0) {
                     try {
-                        password = new String((new BASE64Decoder()).decodeBuffer(password));
+                        password = new String(Base64.getMimeDecoder().decode(password));
                         // 把加密后的数据进行base64解密
                     } catch (Exception e) {
                     }

@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import net.btdz.oa.tools.SinoDetect;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import www.seeyon.com.crimsist.TOutMsg;
 
@@ -612,8 +612,8 @@ public class TStringUtils {
    * @return String Base64 字符串
    */
   public String toBase64Str(String aStr) {
-    BASE64Encoder fEncoder = new BASE64Encoder();
-    return fEncoder.encode(aStr.getBytes());
+    Base64.Encoder fEncoder = Base64.getEncoder();
+    return fEncoder.encodeToString(aStr.getBytes());
   }
 
   

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import lombok.SneakyThrows;
 
-import net.btdz.oa.common.TTransactionProc;
+import www.seeyon.com.crimsist.utils.TSJTransactionProc;
 import net.btdz.oa.system.Person;
 import net.btdz.oa.system.PersonFinder;
 
@@ -343,8 +343,8 @@ public class TAwakeMgr implements IAwakeMgr {
     }
 
     @SneakyThrows
-    private void deleteCfg(TTransactionProc aProc) {
-      TTransactionProc proc = new TTransactionProc() {
+    private void deleteCfg(TSJTransactionProc aProc) {
+      TSJTransactionProc proc = new TSJTransactionProc() {
         protected void defineProc() throws SQLException {
           String sql = "delete from t_awake_user where user_id=" + fPerid + rangeCondition();
           execUpdate(sql);
@@ -362,7 +362,7 @@ public class TAwakeMgr implements IAwakeMgr {
         return;
       }
 
-      TTransactionProc proc = new TTransactionProc() {
+      TSJTransactionProc proc = new TSJTransactionProc() {
         private void appendValue(TAwakeUser_Base acfg, StringBuffer aSql, TPreSQLPost aPost) {
           if (fFirst) {
             aSql.append("(" + fPerid + "," + acfg.getid() + ",?)");
@@ -431,7 +431,7 @@ public class TAwakeMgr implements IAwakeMgr {
 
     @SneakyThrows
     public void reloadCfg() {
-      TTransactionProc proc = new TTransactionProc() {
+      TSJTransactionProc proc = new TSJTransactionProc() {
         protected void defineProc() throws SQLException {
           String sql = "select * from t_awake_user where user_id=" + fPerid+rangeCondition() + " order by awake_id ";
           ResultSet rs = execQuery(sql);
@@ -553,7 +553,7 @@ public class TAwakeMgr implements IAwakeMgr {
 
   @SneakyThrows
   public void init() {
-    TTransactionProc proc = new TTransactionProc() {
+    TSJTransactionProc proc = new TSJTransactionProc() {
       protected void defineProc() throws SQLException {
         String sql = "select * from t_awake order by awake_msgtype,id";
         ResultSet rs = execQuery(sql);
