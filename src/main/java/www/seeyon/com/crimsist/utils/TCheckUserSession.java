@@ -796,6 +796,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
    */
   private Vector buildOnlineUsers() {
     Vector Result = new Vector( sessionList.size() );
+    Vector fnames = new Vector( sessionList.size() );
     int i = 0;
     UserSessionIDClass pInfo = null;
     while ( i < sessionList.size() ) {
@@ -815,8 +816,10 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         continue;
       }
 
-      if ( Result.indexOf( pInfo.userInfo.getUserName() ) < 0 )
+      if ( fnames.indexOf( pInfo.userInfo.getUserName() ) < 0 ) {
+        fnames.add( pInfo.userInfo.getUserName() );
         Result.add( new prvOutOnlineUserInfo( pInfo ) );
+      }
       i++;
     }
     return Result;
