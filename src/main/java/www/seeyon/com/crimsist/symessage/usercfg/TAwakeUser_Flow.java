@@ -26,7 +26,7 @@ public class TAwakeUser_Flow extends TAwakeUser_Base
 	
 	public void setmanagedtemplate(boolean aValue)
 	{
-		fdetail.setonlyimportant(aValue);
+		fdetail.setmanagedtemplate(aValue);
 	}
 
 	
