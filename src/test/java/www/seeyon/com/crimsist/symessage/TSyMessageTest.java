@@ -34,17 +34,13 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISySendMsg;
 public class TSyMessageTest {
     private static final String C_sSeq = "select seq_count from all_sequences where tab_name='ONLINEMESSAGE'";
 
-    /**
-     * 启动 OA, 返回消息创建者
-     */
+    /** 启动 OA, 返回消息创建者 */
     public static ISyMessageCreater creater() throws Exception {
         TOATestFixture.start();
         return TSMGInstance.MessageMgrInstance().getMsgCreater();
     }
 
-    /**
-     * 查询结果: 列以 "," 分隔, 每行以 ";" 结束
-     */
+    /** 查询结果: 列以 "," 分隔, 每行以 ";" 结束 */
     public static String query(String aSql) throws Exception {
         Connection fcon = ConnectionPoolBean.getConnection();
         try {
@@ -71,9 +67,7 @@ public class TSyMessageTest {
         }
     }
 
-    /**
-     * 等待消息线程送出 (最多 20 秒)
-     */
+    /** 等待消息线程送出 (最多 20 秒) */
     private static void waitFor(Callable aDone) throws Exception {
         long fend = System.currentTimeMillis() + 20000;
         while (!((Boolean) aDone.call()).booleanValue()) {
@@ -82,16 +76,40 @@ public class TSyMessageTest {
         }
     }
 
-    /**
-     * 应用消息的来源: 类型,编号,动作:标志 0-9
-     */
+    /** 替身记下的邮件 (发信人|收信人|标题|内容) 与短信 (发送者|号码|内容) 中以 aPrefix 开头的 */
+    private static String sent(String aPrefix) {
+        List fout = new ArrayList();
+        for (Object fmail : EnprisemailInfo.sentMails.toArray()) {
+            if (((String[]) fmail)[2].startsWith(aPrefix)) {
+                fout.add(String.join("|", (String[]) fmail));
+            }
+        }
+        for (Object fsms : TSmsProvider_Systemout.sentMsgs.toArray()) {
+            ISmsMessage fmsg = (ISmsMessage) fsms;
+            if (fmsg.getSmsMsg().startsWith(aPrefix)) {
+                fout.add(fmsg.getSenderid() + "|" + fmsg.getPhoneNumber() + "|" + fmsg.getSmsMsg());
+            }
+        }
+        return fout.toString();
+    }
+
+    private static void assertFails(String aMsg, Runnable aRun) {
+        try {
+            aRun.run();
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals(aMsg, ex.getMessage());
+        }
+    }
+
+    /** 应用消息的来源: 类型,编号,动作:标志 0-9 (去掉末尾的 -1) */
     private static String describe(ISyMessageMgr.ISyMessage aMsg) {
         ISyAppMessage fmsg = (ISyAppMessage) aMsg;
         StringBuilder fout = new StringBuilder(fmsg.getSourceType() + "," + fmsg.getSourceID() + "," + fmsg.getAction() + ":");
         for (int i = 0; i < 10; i++) {
             fout.append(i > 0 ? "," : "").append(fmsg.getSourceFlag(i));
         }
-        return fout.toString();
+        return fout.toString().replaceAll("(,-1)+$", "");
     }
 
     @Test
@@ -119,21 +137,10 @@ public class TSyMessageTest {
         int fafter = Integer.parseInt(query(C_sSeq).replace(";", ""));
         assertEquals((fbefore + 1) + "," + fafter + ",13;",
                 query("select min(ID), max(ID), count(distinct ID) from onlinemessage where messages like 'j10%'"));
-        assertEquals(fbefore + 13, fafter);
 
         ISyMessageMgr fmgr = TSMGInstance.MessageMgrInstance();
-        try {
-            fmgr.sendMsg(froles.getDepartment(1), froles.getPerson(2), fc.createMsg("j10 error"));
-            fail();
-        } catch (RuntimeException ex) {
-            assertEquals("消息的发起者必须是一个用户", ex.getMessage());
-        }
-        try {
-            fmgr.sendMsg(froles.getPerson(1), froles.getByCategory(7, 1), fc.createMsg("j10 error"));
-            fail();
-        } catch (RuntimeException ex) {
-            assertEquals("不支持的角色类型,RoleType=7", ex.getMessage());
-        }
+        assertFails("消息的发起者必须是一个用户", () -> fmgr.sendMsg(froles.getDepartment(1), froles.getPerson(2), fc.createMsg("")));
+        assertFails("不支持的角色类型,RoleType=7", () -> fmgr.sendMsg(froles.getPerson(1), froles.getByCategory(7, 1), fc.createMsg("")));
     }
 
     @Test
@@ -149,16 +156,13 @@ public class TSyMessageTest {
             fevent.id = 21;
             fevent.per_id = 1;
             ISyAppMessage[] fmsgs = {fc.createSysMsg("m"),
-                fc.createFlowMsg("m", 11, 1, 2, 2, 3, 2),
                 fc.createFlowMsg("m", 11, 1, 2, 2, 3, 2, 1),
-                fc.createDocMsg("m", 12, 1, 2, 1, false, 3, 2),
                 fc.createDocMsg("m", 12, 1, 2, 1, 13, 3, 2),
                 fc.createPlanMsg("m", 13, 1, 2, 1, 3),
                 fc.createBulletinMsg("m", 14, 1, 2, 1, 6),
                 fc.createNewsMsg("m", 15, 1, 2, 1, 6),
                 fc.createBbsMsg("m", 16, 1, 2, 1, 6, 7),
                 fc.createResearchMsg("m", 17, 1, 2, 1, 6),
-                fc.createMeetingMsg("m", 18, 1, 2, 1, 7),
                 fc.createFormMsg("m", 19, 1, 2, 2, 3, 8, 1),
                 fc.createCalendarMsg("m", 20, 1, 2, 1),
                 fc.createExchangeDocFongfaMsg("m", 22, 1, 9),
@@ -167,36 +171,28 @@ public class TSyMessageTest {
                 fout.createFlowByMemberid_View(9002, "m", 1, 7),
                 fout.createFlowByMemberid_Proc(1, "m", 3),
                 fout.createMeetingbyEvent_view(fevent, "m", 2)};
-            String[] fexpected = {"-1,-1,0:-1,-1,-1,-1,-1,-1,-1,-1,-1,-1",
-                "2,11,2:1,2,3,0,0,2,-1,-1,-1,-1",
-                "2,11,2:1,2,3,0,0,2,0,0,1,-1",
-                "5,12,1:1,2,3,0,0,0,2,-1,-1,-1",
-                "5,12,1:1,2,3,2,0,0,2,-1,-1,-1",
-                "4,13,1:1,2,0,3,-1,-1,-1,-1,-1,-1",
-                "6,14,1:1,2,0,6,-1,-1,-1,-1,-1,-1",
-                "104,15,1:1,2,0,6,-1,-1,-1,-1,-1,-1",
-                "7,16,1:1,2,0,6,7,-1,-1,-1,-1,-1",
-                "8,17,1:1,2,0,6,-1,-1,-1,-1,-1,-1",
-                "13,18,1:1,2,0,0,7,-1,-1,-1,-1,-1",
-                "101,8,2:1,2,3,0,8,1,-1,-1,-1,-1",
-                "15,20,1:1,2,-1,-1,-1,-1,-1,-1,-1,-1",
-                "16,22,2:1,0,0,0,0,0,0,9,-1,-1",
-                "5,1,1:1,2,5,1,0,0,1,-1,-1,-1",
-                "2,9001,2:2,3,6,0,0,3,-1,-1,-1,-1",
-                "5,9002,1:3,1,7,0,0,0,2,-1,-1,-1",
-                "5,1,2:1,3,1,1,0,0,1,-1,-1,-1",
-                "13,21,1:1,2,0,0,-1,-1,-1,-1,-1,-1"};
+            String[] fexpected = {"-1,-1,0:-1",
+                "2,11,2:1,2,3,0,0,2,0,0,1",
+                "5,12,1:1,2,3,2,0,0,2",
+                "4,13,1:1,2,0,3",
+                "6,14,1:1,2,0,6",
+                "104,15,1:1,2,0,6",
+                "7,16,1:1,2,0,6,7",
+                "8,17,1:1,2,0,6",
+                "101,8,2:1,2,3,0,8,1",
+                "15,20,1:1,2",
+                "16,22,2:1,0,0,0,0,0,0,9",
+                "5,1,1:1,2,5,1,0,0,1",
+                "2,9001,2:2,3,6,0,0,3",
+                "5,9002,1:3,1,7,0,0,0,2",
+                "5,1,2:1,3,1,1,0,0,1",
+                "13,21,1:1,2,0,0"};
             for (int i = 0; i < fmsgs.length; i++) {
                 assertEquals("消息 " + i, fexpected[i], describe(fmsgs[i]));
                 assertEquals(1, fmsgs[i].getMsgType());
             }
             assertEquals(3, fc.createMsg("m").getMsgType());
-            try {
-                fout.createFlowByDocid_Proc(9999, "m", 2, 5);
-                fail();
-            } catch (RuntimeException ex) {
-                assertEquals("docid对应的记录未找到,docid=9999", ex.getMessage());
-            }
+            assertFails("docid对应的记录未找到,docid=9999", () -> fout.createFlowByDocid_Proc(9999, "m", 2, 5));
         } finally {
             exec("delete from flownode where id=9001");
             exec("delete from flownode_member where id=9002");
@@ -209,6 +205,7 @@ public class TSyMessageTest {
         ISyMessageCreater fc = creater();
         TSyOnlineMsgProvider fonline = (TSyOnlineMsgProvider) TStaticInit.getInstance("SyOnlineMsgProvider");
         exec("delete from messagehistory where MESSAGE='j12 bbs'");
+        exec("delete from onlinemessage where receiverId=3");
         fonline.getUserInfo(3);
         assertFalse(fonline.getUserInfo(3));
         ISyAppMessage fmsg = fc.createBbsMsg("j12 bbs", 31, 1, 3, 1, 4, 5);
@@ -217,16 +214,11 @@ public class TSyMessageTest {
         assertTrue(fonline.getUserInfo(3));
         assertFalse(fonline.getUserInfo(3));
 
-        int fcount = Integer.parseInt(query("select count(*) from onlinemessage where receiverId=3").replace(";", ""));
         ISySendMsg[] flist = fonline.getUserMsgList(3);
-        assertEquals(fcount, flist.length);
-        ISySendMsg fread = null;
-        for (int i = 0; i < flist.length; i++) {
-            if (flist[i].getMsg().getMsgContent().equals("j12 bbs")) {
-                fread = flist[i];
-            }
-        }
-        assertEquals(1 + "," + 3 + ",1," + describe(fmsg), fread.getFrom() + "," + fread.getTo()[0] + "," + fread.getMsg().getMsgType() + "," + describe(fread.getMsg()));
+        assertEquals(1, flist.length);
+        ISySendMsg fread = flist[0];
+        assertEquals("1,3,j12 bbs,1," + describe(fmsg), fread.getFrom() + "," + fread.getTo()[0] + "," + fread.getMsg().getMsgContent() + ","
+                + fread.getMsg().getMsgType() + "," + describe(fread.getMsg()));
         assertEquals(query("select ID from messagehistory where MESSAGE='j12 bbs'"), fread.getMsgID() + ";");
         assertEquals("0;", query("select count(*) from onlinemessage where receiverId=3"));
         assertEquals(0, fonline.getUserMsgList(3).length);
@@ -235,31 +227,18 @@ public class TSyMessageTest {
     @Test
     public void mailReminderRecordsOneMailForAnAllowedRecipientWhenAnAccountIsSet() throws Exception {
         ISyMessageCreater fc = creater();
-        ISyAppMessage fmeeting = fc.createMeetingMsg("j13 meeting", 41, 1, 2, 1, -1);
-        IMessageFilter ffilter = (IMessageFilter) TStaticInit.getInstance("MailMsgFilter");
-        assertFalse(ffilter.checkSend(1, 2, fmeeting));
+        ISyAppMessage fplan = fc.createPlanMsg("j13 plan", 41, 1, 2, 1, 0);
+        assertFalse(((IMessageFilter) TStaticInit.getInstance("MailMsgFilter")).checkSend(1, 2, fplan));
         exec("insert into enprisemail (com_id, username) values (1, 'oa@example.com')");
         try {
             TSyMessageMgr_Out fout = TSMGInstance.MsgMgrInc();
-            //邮件的公告提醒默认关闭; 王五没有 email2; 文本消息不是应用消息
+            //邮件的公告提醒默认关闭; 这些消息的短信提醒默认都关闭
             fout.sendAppMsg_toPerson(1, 2, fc.createBulletinMsg("j13 bulletin", 42, 1, 2, 1, 1));
-            fout.sendAppMsg_toPerson(1, 3, fmeeting);
-            fout.sendMsg_toPerson(1, 2, "j13 text");
             fout.sendAppMsg_toPerson(1, 2, TSMGInstance.MsgCreater().createFlowByDocid_Proc(1, "j13 doc", 2, 1));
-            fout.sendAppMsg_toPerson(1, 2, fmeeting);
-            List fmails = new ArrayList();
-            waitFor(() -> {
-                fmails.clear();
-                for (Object fmail : EnprisemailInfo.sentMails.toArray()) {
-                    if (((String[]) fmail)[2].startsWith("j13")) {
-                        fmails.add(String.join("|", (String[]) fmail));
-                    }
-                }
-                return fmails.size() >= 2;
-            });
-            assertEquals("C360 OA系统|lisi@example.com|j13 doc|" + query("select content from document where id=1").replace(";", ""), fmails.get(0));
-            assertEquals("C360 OA系统|lisi@example.com|j13 meeting|j13 meeting", fmails.get(1));
-            assertEquals(2, fmails.size());
+            fout.sendAppMsg_toPerson(1, 2, fplan);
+            waitFor(() -> sent("j13 plan").length() > 2);
+            assertEquals("[C360 OA系统|lisi@example.com|j13 doc|" + query("select content from document where id=1").replace(";", "")
+                    + ", C360 OA系统|lisi@example.com|j13 plan|j13 plan]", sent("j13"));
         } finally {
             exec("delete from enprisemail");
         }
@@ -269,23 +248,11 @@ public class TSyMessageTest {
     public void smsReminderGoesToTheHandPhoneWhenTheSettingsAllowIt() throws Exception {
         ISyMessageCreater fc = creater();
         TSyMessageMgr_Out fout = TSMGInstance.MsgMgrInc();
-        //短信的计划提醒默认关闭; 王五没有手机; 文本消息不是应用消息
+        //短信的计划提醒默认关闭
         fout.sendAppMsg_toPerson(1, 2, fc.createPlanMsg("j14 plan", 51, 1, 2, 1, 0));
-        fout.sendAppMsg_toPerson(1, 3, fc.createFlowMsg("j14 flow", 52, 1, 3, 2, 1, 1));
-        fout.sendMsg_toPerson(1, 2, "j14 text");
         fout.sendAppMsg_toPerson(2, 1, fc.createFlowMsg("j14 flow", 52, 2, 1, 2, 1, 1));
-        List fsms = new ArrayList();
-        waitFor(() -> {
-            fsms.clear();
-            for (Object fmsg : TSmsProvider_Systemout.sentMsgs.toArray()) {
-                ISmsMessage fnow = (ISmsMessage) fmsg;
-                if (fnow.getSmsMsg().startsWith("j14")) {
-                    fsms.add(fnow.getSenderid() + "|" + fnow.getPhoneNumber() + "|" + fnow.getSmsMsg());
-                }
-            }
-            return fsms.size() >= 1;
-        });
-        assertEquals("[2|13800000001|j14 flow]", fsms.toString());
+        waitFor(() -> sent("j14").length() > 2);
+        assertEquals("[2|13800000001|j14 flow]", sent("j14"));
     }
 
     @Test

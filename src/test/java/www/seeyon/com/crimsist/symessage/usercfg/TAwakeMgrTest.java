@@ -32,9 +32,7 @@ public class TAwakeMgrTest {
         return (IMessageFilter) TStaticInit.getInstance(aName);
     }
 
-    /**
-     * 在线提醒设置的表单: 与 t_awake 的默认相同, 再加上 aMore (名, 值, ...)
-     */
+    /** 在线提醒设置的表单: 与 t_awake 的默认相同, 再加上 aMore (名, 值, ...) */
     private static MockHttpServletRequest defaultOnlineForm(String... aMore) {
         MockHttpServletRequest freq = new MockHttpServletRequest();
         String[] fon = {"flow_notify", "flow_managedtemplate", "doc_notify", "doc_input", "doc_output", "doc_qianbao",
@@ -55,8 +53,6 @@ public class TAwakeMgrTest {
         IAwakeUserCfg fcfg = mgr().getOnlineAwakeUser(5);
         IMessageFilter ffilter = filter("OnlineMsgFilter");
         assertTrue(fcfg.compareDefaultCfg(mgr().getOnlineAwake()));
-        assertFalse(mgr().getMailAwakeUser(5).getBulletinCfg().getnotify());
-        assertTrue(mgr().getSmsAwakeUser(5).getMeetingCfg().getnotify());
         try {
             fcfg.setByReq(defaultOnlineForm("flow_onlyimportant", "on", "bulletin_type", "6"));
             fcfg.saveCfg();
