@@ -773,6 +773,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			aConfigname = rs.getString("configname");
 			aDescription = rs.getString("description");
 			aState = rs.getInt("state");
+			companyOrNo = !rs.getString("page").equalsIgnoreCase("user");
 		}
 	}
 }

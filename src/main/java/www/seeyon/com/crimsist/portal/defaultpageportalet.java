@@ -55,11 +55,13 @@ public class defaultpageportalet
 		return true;
 	}
 	/**
+	 * 输出准备好的首页信息
 	 * @param aWriter PrintWriter
 	 */
 	public void toXML(PrintWriter aWriter)
 	{
-
+		if (fUserFirstPage != null)
+			fUserFirstPage.toWriter(aWriter);
 	}
 	public String getName()
 	{
