@@ -90,7 +90,7 @@ public abstract class TBaseOAPlugIn {
         return false;
     }
     public void unInit(IOAInfo aOaInfo) {
-            if (oainitManager.getPlugInManager() == null) {
+            if ((oainitManager.getPlugInManager() == null) || (fPlugInInfo == null)) {
                 return;
             }
             oainitManager.getPlugInManager().unRegPlugin(getPluginID());
