@@ -6,9 +6,9 @@ package net.btdz.oa.common;
  */
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class Standard {
     private static Standard handel = new Standard();
@@ -21,23 +21,8 @@ public class Standard {
      * 附件大小上限 (字节), 设置表中 FileMaxSize 的值; 没有设置时为 0
      */
     public long getFileMaxSize() {
-        Connection fcon = ConnectionPoolBean.getConnection();
-        try {
-            PreparedStatement fpst = fcon.prepareStatement("select param_value from oa_standard where param_name=?");
-            fpst.setString(1, "FileMaxSize");
-            ResultSet frs = fpst.executeQuery();
-            long fresult = 0;
-            if (frs.next()) {
-                fresult = Long.parseLong(frs.getString(1).trim());
-            }
-            frs.close();
-            fpst.close();
-            return fresult;
-        } catch (SQLException ex) {
-            throw new RuntimeException(ex);
-        } finally {
-            try { fcon.close(); } catch (SQLException ex) { }
-        }
+        String fvalue = readValue("select param_value from oa_standard where param_name='FileMaxSize'");
+        return fvalue == null ? 0 : Long.parseLong(fvalue.trim());
     }
 
     /**
@@ -51,16 +36,20 @@ public class Standard {
      * 公司编号
      */
     public static int getComId() {
+        String fvalue = readValue("select min(id) from company");
+        return fvalue == null ? 0 : Integer.parseInt(fvalue);
+    }
+
+    /**
+     * 查询结果第一行第一列的值, 没有时为 null
+     */
+    private static String readValue(String aSql) {
         Connection fcon = ConnectionPoolBean.getConnection();
         try {
-            PreparedStatement fpst = fcon.prepareStatement("select min(id) from company");
-            ResultSet frs = fpst.executeQuery();
-            int fresult = 0;
-            if (frs.next()) {
-                fresult = frs.getInt(1);
-            }
-            frs.close();
-            fpst.close();
+            Statement fst = fcon.createStatement();
+            ResultSet frs = fst.executeQuery(aSql);
+            String fresult = frs.next() ? frs.getString(1) : null;
+            fst.close();
             return fresult;
         } catch (SQLException ex) {
             throw new RuntimeException(ex);

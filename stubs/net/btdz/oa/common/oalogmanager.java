@@ -42,13 +42,20 @@ public class oalogmanager {
      * @param aLogType 0 登录, 1 退出
      */
     private void addLog(int aUserId, int aLogType, String aInfo) {
+        update("insert into oa_loginlog(userid,logtype,loginfo,logtime) values(?,?,?,now())",
+                Integer.valueOf(aUserId), Integer.valueOf(aLogType), aInfo);
+    }
+
+    /**
+     * 执行一条更新语句, 出错时输出错误并继续
+     */
+    private void update(String aSql, Object... aParams) {
         Connection fcon = ConnectionPoolBean.getConnection();
         try {
-            PreparedStatement fpst = fcon.prepareStatement(
-                    "insert into oa_loginlog(userid,logtype,loginfo,logtime) values(?,?,?,now())");
-            fpst.setInt(1, aUserId);
-            fpst.setInt(2, aLogType);
-            fpst.setString(3, aInfo);
+            PreparedStatement fpst = fcon.prepareStatement(aSql);
+            for (int i = 0; i < aParams.length; i++) {
+                fpst.setObject(i + 1, aParams[i]);
+            }
             fpst.executeUpdate();
             fpst.close();
         } catch (SQLException ex) {
@@ -91,17 +98,6 @@ public class oalogmanager {
      * 在登录记录上记下退出时间
      */
     public void addOALogoutLog(int aLogRecordId) {
-        Connection fcon = ConnectionPoolBean.getConnection();
-        try {
-            PreparedStatement fpst = fcon.prepareStatement(
-                    "update oa_loginrecord set logouttime=now() where id=?");
-            fpst.setInt(1, aLogRecordId);
-            fpst.executeUpdate();
-            fpst.close();
-        } catch (SQLException ex) {
-            ex.printStackTrace();
-        } finally {
-            try { fcon.close(); } catch (SQLException ex) { }
-        }
+        update("update oa_loginrecord set logouttime=now() where id=?", Integer.valueOf(aLogRecordId));
     }
 }
