@@ -64,6 +64,7 @@ public class TOAHostExample {
 
     private static class TprvPortal extends TprvCheckedPage {
         protected void doPage(int aUserId, HttpServletRequest aReq, HttpServletResponse aResp) throws IOException {
+            aResp.setContentType("text/xml; charset=UTF-8"); //Portalet 的 XML 声明 UTF-8
             TPortalManager.getInstance().doWetQuery(aReq, aResp);
         }
     }

@@ -480,6 +480,8 @@ public class TOAConProvider implements IConnectionCreater {
             }
         }
 
+        ftemp = (TprvConInfo) fNoUseList.pollLast(); //交出刚清出的连接
+        if (ftemp != null) finUseList.add(ftemp);
         return ftemp;
     }
 

@@ -28,6 +28,12 @@ public class TOAConProviderTest {
         return frs.next() && frs.getInt(1) == 1;
     }
 
+    private static long conId(Connection aCon) throws SQLException {
+        ResultSet frs = aCon.createStatement().executeQuery("select CONNECTION_ID()");
+        frs.next();
+        return frs.getLong(1);
+    }
+
     @Test
     public void poolGrowsToMaxCountReusesClosedConnectionsAndClearsWhenFull() throws Exception {
         TOATestFixture.start();
@@ -63,6 +69,17 @@ public class TOAConProviderTest {
         Connection fextra = ConnectionPoolBean.getConnection();
         assertTrue(works(fextra));
         assertTrue(((Connection) fcons.get(0)).isClosed());
+        //交出的是刚清出的三个连接之一: 计入使用中, 没有别的使用者
+        assertEquals(2, fpool.getNoUseCount());
+        int fopen = 0;
+        for (int i = 0; i < fcons.size(); i++) {
+            Connection fother = (Connection) fcons.get(i);
+            if (!fother.isClosed()) {
+                fopen++;
+                assertFalse(conId(fother) == conId(fextra));
+            }
+        }
+        assertEquals(fmax - 3, fopen);
         File flogFile = new File(TOATestFixture.getOAHome() + "Service" + File.separator + "LOGS"
                 + File.separator + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "ErrorTrack.log");
         String flog = new String(Files.readAllBytes(flogFile.toPath()));

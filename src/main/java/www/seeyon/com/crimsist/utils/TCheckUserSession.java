@@ -199,7 +199,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
   private void fireLoginEvent( int aUserID, int aDoAction, int aLoginType ) {
     Iterator it = loginEvents.iterator();
     while ( it.hasNext() ) {
-      ( (ICheckUserSessionBase.ILoginEvent) it.next() ).onLoginEvent( aUserID, aDoAction, aLoginType );
+      ( (ICheckUserSessionBase.ILoginEvent) it.next() ).onLoginEvent( aUserID, aLoginType, aDoAction );
     }
 
   }
@@ -417,6 +417,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         sessionInfo.userInfo.setLastCallTime( fTime );
         sessionInfo.userInfo.setUserName( sessionInfo.userInfo.getUserName() );
         sessionList.add( sessionInfo );
+        sessionList.Sort( sessionIdSorter, true );
 
         TOutMsg.outMsg( "\r\n***********************", 5 );
         TOutMsg.outMsg( "readd session=" + session.getId(), 5 );
@@ -618,11 +619,6 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         sessionList.delete( i );
       }
       else if ( pInfo.userInfo.getUserName().equals( aUserName ) ) {
-        int findex = onlineUsers.indexOf( aUserName );
-        if ( findex > 0 ) {
-          onlineUsers.remove( findex );
-          onlineUserCount--;
-        }
         pInfo.userInfo.setLastCallTime( 0 );
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "系统管理员踢人下线, sessionid=" + pInfo.Seesionid );
@@ -635,6 +631,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       else
         i++;
     }
+    if ( Result ) refreshOnlineUsers();
     return Result;
 
   }

@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 import javax.servlet.http.HttpSession;
@@ -156,5 +158,51 @@ public class TCheckUserSessionTest {
         } finally {
             fs.endTrack();
         }
+    }
+    private static final String[] SIX = {"zhangsan", "lisi", "wangwu", "zhaoliu", "sunqi", "system"};
+
+    /**
+     * 新的 Session 管理里六个用户登录, Session 编号 A1..F6, 王五用 iPhone (登录方式 3)
+     */
+    private static TCheckUserSession sixLoggedIn(List aEvents) throws Exception {
+        TOATestFixture.start();
+        TCheckUserSession fs = new TCheckUserSession();
+        fs.regLoginEvent((aUserId, aLoginType, aAction) -> aEvents.add(aUserId + "/" + aLoginType + "/" + aAction));
+        for (int i = 0; i < SIX.length; i++) {
+            MockHttpServletRequest freq = new MockHttpServletRequest();
+            freq.setSession(new MockHttpSession(null, "ABCDEF".charAt(i) + "" + (i + 1)));
+            freq.getSession().setAttribute("btoa_userId", i < 5 ? i + 1 : 0);
+            fs.LoginUser(freq, freq.getSession(), SIX[i], i == 2 ? 3 : 0);
+        }
+        return fs;
+    }
+
+    @Test
+    public void aKickLeavesTheCountAndTheListAlike() throws Exception {
+        TCheckUserSession fs = sixLoggedIn(new ArrayList());
+        //在线列表还没建过
+        assertTrue(fs.logoutUser("lisi"));
+        assertEquals(5, fs.getOnlineUserCount());
+        assertEquals(0, listed(fs.getOnlineUsers(), "lisi"));
+        assertTrue(fs.logoutUser("zhaoliu"));
+        assertEquals(4, fs.getOnlineUserCount());
+        assertEquals(4, fs.getOnlineUsers().size());
+    }
+
+    @Test
+    public void aRenewedSessionPassesAndListenersGetTypeThenAction() throws Exception {
+        List fevents = new ArrayList();
+        TCheckUserSession fs = sixLoggedIn(fevents);
+        //容器把王五的 Session C3 换成 0W
+        MockHttpServletRequest freq = new MockHttpServletRequest();
+        freq.setRequestedSessionId("C3");
+        freq.setSession(new MockHttpSession(null, "0W"));
+        assertTrue(fs.CheckUserLogin(freq, new MockHttpServletResponse(), freq.getSession()));
+        freq.setRequestedSessionId("0W");
+        assertTrue(fs.CheckUserLogin(freq, new MockHttpServletResponse(), freq.getSession()));
+
+        assertTrue(fevents.contains("3/3/0"));
+        fs.logoutUser("zhangsan");
+        assertEquals("1/0/3", fevents.get(fevents.size() - 1));
     }
 }
