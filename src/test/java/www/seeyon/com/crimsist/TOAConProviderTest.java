@@ -71,12 +71,13 @@ public class TOAConProviderTest {
         assertTrue(((Connection) fcons.get(0)).isClosed());
         //交出的是刚清出的三个连接之一: 计入使用中, 没有别的使用者
         assertEquals(2, fpool.getNoUseCount());
+        long fextraId = conId(fextra);
         int fopen = 0;
         for (int i = 0; i < fcons.size(); i++) {
             Connection fother = (Connection) fcons.get(i);
             if (!fother.isClosed()) {
                 fopen++;
-                assertFalse(conId(fother) == conId(fextra));
+                assertFalse(conId(fother) == fextraId);
             }
         }
         assertEquals(fmax - 3, fopen);
