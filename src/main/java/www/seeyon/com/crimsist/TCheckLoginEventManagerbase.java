@@ -10,7 +10,7 @@ public class TCheckLoginEventManagerbase {
     private TCheckLoginEventManagerbase() {
     }
 
-    public static final TCheckLoginEventManagerbase getManager() {
+    public static final synchronized TCheckLoginEventManagerbase getManager() {
         if (instance == null) {
             instance = new TCheckLoginEventManagerbase();
         }
@@ -42,7 +42,7 @@ public class TCheckLoginEventManagerbase {
         }
     }
 
-    public ICheckLoginEventBase[] getEventList() {
+    public synchronized ICheckLoginEventBase[] getEventList() {
         if (eventList.size() <= 0) {
             return null;
         }

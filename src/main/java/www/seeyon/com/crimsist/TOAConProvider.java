@@ -35,7 +35,7 @@ public class TOAConProvider implements IConnectionCreater {
     public static String fUserName;
     public static String fPassWord;
 
-    public static TOAConProvider getInstance() {
+    public static synchronized TOAConProvider getInstance() {
         if (conProvider == null) {
             conProvider = new TOAConProvider();
         }
@@ -314,9 +314,9 @@ public class TOAConProvider implements IConnectionCreater {
     }
 
     /**
-     * 保护空闲连接列表和使用中连接列表的对象锁
+     * 保护空闲连接列表和使用中连接列表的对象锁 (即本对象, 建立与关闭连接池时也锁它)
      */
-    private Object poolLock = new Object();
+    private Object poolLock = this;
 
     public void releaseConnection(TprvConInfo aCon) {
         aCon.unLock();
@@ -341,7 +341,7 @@ public class TOAConProvider implements IConnectionCreater {
         return result;
     }
 
-    public void printInUseList(PrintWriter aWriter) {
+    public synchronized void printInUseList(PrintWriter aWriter) {
         for (int i = 0; i < finUseList.size(); i++) {
             TprvConInfo ftemp = (TprvConInfo) finUseList.get(i);
 
@@ -409,14 +409,14 @@ public class TOAConProvider implements IConnectionCreater {
                               fUserName,
                               fPassWord);
 
-    public Connection getPrivateCon() throws SQLException {
-
+    public synchronized Connection getPrivateCon() throws SQLException {
+        closePrivateCon();
         privateCon = new TprvConInfo(fDriverURL, fConnectURL, fUserName, fPassWord);
         privateCon.init();
         return privateCon.lock();
     }
 
-    public void closePrivateCon() throws SQLException {
+    public synchronized void closePrivateCon() throws SQLException {
         privateCon.unLock();
         privateCon.uninit();
     }

@@ -304,6 +304,7 @@ public class crimsistNC
   private void loginBySso(HttpServletRequest request,
                           HttpServletResponse response, Person p, String loginEventName) {
       HttpSession session = request.getSession(true);
+      request.changeSessionId(); //登录成功, 更换登录前的Session编号
       try {
           session.setAttribute("btoa_userId", new Integer(p.id));
           crimsistN.getInstance().proci().LoginUser(request, session, p.getUserName(), 0);

@@ -3,6 +3,7 @@ package www.seeyon.com.crimsist;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,8 +124,13 @@ public class TLoginTest {
         int flogs = count("select count(*) from oa_loginlog where userid=2 and logtype=0 and loginfo like '李四%10.0.0.9%PC%'");
         MockHttpServletRequest freq = new MockHttpServletRequest();
         freq.setRemoteAddr("10.0.0.9");
+        //登录之前就有的 Session 编号在登录后不再有效
+        String fold = freq.getSession().getId();
+        freq.setRequestedSessionId(fold);
         assertEquals(10, checkit(freq, "lisi", "123456", C_InForce));
         HttpSession fs = freq.getSession();
+        assertNotEquals(fold, fs.getId());
+        assertFalse(crimsistN.getInstance().proci().CheckUserLogin(fold, null, null));
         assertEquals(2, fs.getAttribute("btoa_userId"));
         assertEquals(2, fs.getAttribute("btoa_departmentId"));
         assertEquals("李四", fs.getAttribute("btoa_trueName"));

@@ -309,7 +309,7 @@ public class MobileKey {
         while (iter.hasNext()) {
             Map.Entry<String, Charset> me = iter.next();
             try {
-                String ts = str.getBytes(me.getKey()).toString();
+                String ts = new String(str.getBytes(me.getKey()));
                 if (str.equals(ts))
                     System.out.println(me.getKey() + ":" + me.getValue());
             } catch (Exception e) {

@@ -341,7 +341,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     }
   }
 
-  public boolean CheckUserLogin( String aToken, String aURL, String aClientAdress ) {
+  public synchronized boolean CheckUserLogin( String aToken, String aURL, String aClientAdress ) {
     int fIndex = -1;
 
     String reqSessionid = aToken;
@@ -371,7 +371,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     return true;
   }
 
-  public boolean CheckUserLogin( HttpServletRequest req,
+  public synchronized boolean CheckUserLogin( HttpServletRequest req,
                                  HttpServletResponse res,
                                  HttpSession session, String reqid ) throws
       JspException {
@@ -429,6 +429,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
                         cookieInfo, 5 );
 
         cookieInfo = sessionInfo.Seesionid;
+        writeSessionCookie( cookieInfo, res );
 
         TOutMsg.outMsg( "put sessionid to cookie=" + cookieInfo, 5 );
         TOutMsg.outMsg( "***********************\r\n", 5 );
@@ -590,6 +591,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         }
       }
       catch (Exception ex) {
+        TOutMsg.outErr(ex);
       }
       sessionList.delete(fIndex);
       onlineUserCount--;
@@ -640,13 +642,13 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
    * 获取在线用户列表
    * @return Vector
    */
-  public Vector getOnlineUsers() {
+  public synchronized Vector getOnlineUsers() {
     if ( isOnlineCacheStale() )
       refreshOnlineUsers();
     return onlineUsers;
   }
 
-  public int getOnlineUserCount() {
+  public synchronized int getOnlineUserCount() {
     if ( isOnlineCountStale() )
       refreshOnlineUsers();
     return onlineUserCount;
@@ -656,7 +658,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
    * 刷新该Session所属用户的最后调用时间
    * @param session HttpSession
    */
-  public void resetLastCallTime( HttpSession session ) {
+  public synchronized void resetLastCallTime( HttpSession session ) {
     if ( session == null )return;
     int fIndex = -1;
     if ( session.getId() == null )
@@ -682,7 +684,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         return;
       }
       if ( pInfo.userInfo.getUserName().equals( userName ) ) {
-        if ( pInfo.userInfo.getLastCallTime() > 0 ) {
+        if ( !isSessionTimedOut( pInfo ) ) {
           pInfo.userInfo.setLastCallTime( System.currentTimeMillis() );
         }
       }
@@ -822,7 +824,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     return Result;
   }
 
-  public boolean isOnline( int userId ) {
+  public synchronized boolean isOnline( int userId ) {
 
     if ( isOnlineCacheStale() ) {
       refreshOnlineUsers();
@@ -838,7 +840,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     return false;
   }
 
-  public java.util.Vector getSessionList() {
+  public synchronized java.util.Vector getSessionList() {
     Vector Result = new Vector( sessionList.size() );
     int i = 0;
     UserSessionIDClass pInfo = null;

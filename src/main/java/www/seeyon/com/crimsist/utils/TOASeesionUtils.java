@@ -89,29 +89,32 @@ public class TOASeesionUtils {
         System.setProperty("tomcat.home", pathname);
         dbquery db = new dbquery();
         db.connectDB();
-        // 单引号转义，防止用户名拼接进SQL
-        String safeUserName = p.getUserName() == null ? null : p.getUserName().replace("'", "''");
-        sqlcmd = "select * from userconfig where userid='" + safeUserName + "'";
-        db.executeQuery("SQL", sqlcmd);
-        if (db.next("SQL")) {
-            reply_with_orig = db.getString("SQL", "reply_with_orig");
-            prefix_reply = db.getString("SQL", "prefix_reply");
-            prefix_forward = db.getString("SQL", "prefix_forward");
-            notification = db.getString("SQL", "notification");
-            savesent = db.getString("SQL", "savesent");
-            signflag = db.getString("SQL", "signflag");
-            signature = db.getString("SQL", "signature");
-        }
+        try {
+            // 单引号转义，防止用户名拼接进SQL
+            String safeUserName = p.getUserName() == null ? null : p.getUserName().replace("'", "''");
+            sqlcmd = "select * from userconfig where userid='" + safeUserName + "'";
+            db.executeQuery("SQL", sqlcmd);
+            if (db.next("SQL")) {
+                reply_with_orig = db.getString("SQL", "reply_with_orig");
+                prefix_reply = db.getString("SQL", "prefix_reply");
+                prefix_forward = db.getString("SQL", "prefix_forward");
+                notification = db.getString("SQL", "notification");
+                savesent = db.getString("SQL", "savesent");
+                signflag = db.getString("SQL", "signflag");
+                signature = db.getString("SQL", "signature");
+            }
 
-        session.setAttribute("reply_with_orig", reply_with_orig);
-        session.setAttribute("prefix_reply", prefix_reply);
-        session.setAttribute("prefix_forward", prefix_forward);
-        session.setAttribute("savesent", savesent);
-        session.setAttribute("signflag", signflag);
-        session.setAttribute("notification", notification);
-        if (signflag.equals("1"))
-            session.setAttribute("signature", signature);
-        db.closeDB();
+            session.setAttribute("reply_with_orig", reply_with_orig);
+            session.setAttribute("prefix_reply", prefix_reply);
+            session.setAttribute("prefix_forward", prefix_forward);
+            session.setAttribute("savesent", savesent);
+            session.setAttribute("signflag", signflag);
+            session.setAttribute("notification", notification);
+            if ("1".equals(signflag))
+                session.setAttribute("signature", signature);
+        } finally {
+            db.closeDB();
+        }
     }
 
     public static void putValueToSession(UserSessionIDClass sessionInfo, HttpSession session) {
@@ -203,6 +206,7 @@ public class TOASeesionUtils {
         }
 
         if (c == 0 && p.id != 0 && licCompare > 0) {
+            request.changeSessionId(); //登录成功, 更换登录前的Session编号
             fillSessionFromPerson(session, p);
 
             crimsistN.getInstance().proci().LoginUser(request, session, p.getUserName(), logintype);
@@ -218,6 +222,7 @@ public class TOASeesionUtils {
         }
 
         if (p.id == 0 && c != 0 && licCompare > 0) {
+            request.changeSessionId(); //登录成功, 更换登录前的Session编号
             fillSessionForSystem(session);
 
             crimsistN.getInstance().proci().LoginUser(request, session, "system", logintype);

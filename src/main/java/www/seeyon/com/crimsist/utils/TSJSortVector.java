@@ -442,7 +442,7 @@ public class TSJSortVector {
 		writeLock.lock();	// 用于使删除与搜索有周密结合遵循事务逻辑
 		try {
 			
-			int index = locateBinary(Aobj, Acmp);
+			int index = sorted ? locateBinary(Aobj, Acmp) : locateLinear(Aobj, Acmp);
 			if (index < 0) return false;
 			return deleteAt(index);
 			
@@ -594,34 +594,41 @@ public class TSJSortVector {
 	 * 清除容器中的所有元素
 	 */
 	public boolean clear() {
-		boolean fv_ClearOK = true;
+		writeLock.lock();
+		try {
+			boolean fv_ClearOK = true;
 		
-		int fv_size = 0;
-		int i = 0;
-		while (i < size()) {
-			boolean fv_canDel = true;
-			if (pEventProc != null) {
-				fv_canDel = pEventProc.OnDelete(items[i]);
-			}
-			if (fv_canDel == false) {
-				fv_ClearOK = false;		// 有元素不可被删除，ClearOK = false;
+			int fv_size = 0;
+			int i = 0;
+			while (i < size()) {
+				boolean fv_canDel = true;
+				if (pEventProc != null) {
+					fv_canDel = pEventProc.OnDelete(items[i]);
+				}
+				if (fv_canDel == false) {
+					fv_ClearOK = false;		// 有元素不可被删除，ClearOK = false;
 				
-				upMoveItem(i);			// 但要重用内存，在当前游标处作压缩内存。
+					System.arraycopy(items, i, items, fv_size, count - i);	// 但要重用内存，在当前游标处作压缩内存。
+					Arrays.fill(items, count - i + fv_size, count, null);
+					count = count - i + fv_size;
 				
-				fv_size++;
-				i = fv_size;
+					fv_size++;
+					i = fv_size;
+				}
+				else {
+					items[i] = null;
+					i++;
+				}
 			}
-			else {
-				items[i] = null;
-				i++;
-			}
+		
+			if (fv_ClearOK) items = null;
+		
+			count = fv_size;
+		
+			return fv_ClearOK;
+		} finally {
+			writeLock.unlock();
 		}
-		
-		if (fv_ClearOK) items = null;
-		
-		count = fv_size;
-		
-		return fv_ClearOK;
 	}
 
 	/**

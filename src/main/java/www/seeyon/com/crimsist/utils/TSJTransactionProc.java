@@ -273,11 +273,13 @@ public class TSJTransactionProc  {
 		fcon = ConnectionPoolBean.getConnection();
 		
 		ITransactionProvider fTransactionProvider = new TSQLTrancactionProvider(fcon);
-		fTransactionProvider.startTransaction();
 		try {
+			fTransactionProvider.startTransaction();
 			defineProc();
 			fTransactionProvider.commit();
 		} catch (TTransactionException exSQL) {
+			try { fTransactionProvider.rollback(); } catch (Exception ex1) { }
+			throw new RuntimeException(exSQL);
 		} catch (RuntimeException docex) {
 			try { fTransactionProvider.rollback(); } catch (Exception ex1) { }
 			throw docex;

@@ -213,7 +213,7 @@ public class TStringUtils {
   public  String newSessionID(int alen){
     StringBuffer fresult = new StringBuffer(alen);
     for(int i=0;i<alen;i++){
-      int ftemp = random.nextInt(35);
+      int ftemp = random.nextInt(36);
       char fchar;
       if(ftemp<10){
         fchar = (char)('0' + ftemp);
@@ -602,7 +602,7 @@ public class TStringUtils {
   private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
   private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-  public String DateTimeToStr(Date aDate){
+  public synchronized String DateTimeToStr(Date aDate){
     return this.dateTimeFormat.format(aDate);
   }
 

@@ -91,11 +91,13 @@ public class TWebUtils {
   public static String[] ExtractServerURL(String aServerURL){
     String[] result = new String[3];
     String fUrl = aServerURL.trim().replaceAll("\\\\", "/");
-    if (fUrl.substring(0, 7).equalsIgnoreCase("http://")) {
+    String fDefaultPort = "80";
+    if (fUrl.regionMatches(true, 0, "http://", 0, 7)) {
       fUrl=fUrl.substring(7, fUrl.length());
     }
-    else if (fUrl.substring(0, 8).equalsIgnoreCase("https://")) {
+    else if (fUrl.regionMatches(true, 0, "https://", 0, 8)) {
       fUrl=fUrl.substring(8, fUrl.length());
+      fDefaultPort = "443";
     }
     int i = fUrl.indexOf("/");
     String ftemp;
@@ -113,7 +115,7 @@ public class TWebUtils {
     String fServerPort;
     if (i < 0) {
       fServerIP = ftemp;
-      fServerPort = "80";
+      fServerPort = fDefaultPort;
     }
     else {
       fServerIP = ftemp.substring(0, i);

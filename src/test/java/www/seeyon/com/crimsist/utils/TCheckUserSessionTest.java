@@ -205,4 +205,35 @@ public class TCheckUserSessionTest {
         fs.logoutUser("zhangsan");
         assertEquals("1/0/3", fevents.get(fevents.size() - 1));
     }
+
+    @Test
+    public void aCheckDuringAKickWaitsAndTheKickRemovesTheRightSession() throws Exception {
+        TCheckUserSession fs = sixLoggedIn(new ArrayList());
+        //踢赵六 (D4) 时, 另一个请求上李四的 Session 换成了 0L
+        MockHttpServletRequest freq = new MockHttpServletRequest();
+        freq.setRequestedSessionId("B2");
+        freq.setSession(new MockHttpSession(null, "0L"));
+        Thread fcheck = new Thread(() -> {
+            try {
+                fs.CheckUserLogin(freq, new MockHttpServletResponse(), freq.getSession());
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        fs.regLoginEvent((aUserId, aLoginType, aAction) -> {
+            if (aAction != 3) {
+                return;
+            }
+            fcheck.start();
+            try {
+                fcheck.join(500);
+            } catch (InterruptedException ex) {
+            }
+        });
+        assertTrue(fs.logoutUser("zhaoliu"));
+        fcheck.join();
+        assertFalse(fs.CheckUserLogin("D4", null, null));
+        assertTrue(fs.CheckUserLogin("C3", null, null));
+        assertTrue(fs.CheckUserLogin("0L", null, null));
+    }
 }
