@@ -63,8 +63,8 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
     }
     public void run() {
       TOutMsg.outSystem("启动OA任务调度器!");
-      running = true;
-      while(running) {
+      //running 由 start() 置为 true; 已被停止或已有新的调度线程时退出
+      while(running && thread == this) {
         try {
           checkSchedules();
           sleep(1000);
@@ -73,7 +73,7 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
         }
       }
       TOutMsg.outDebug("OA任务调度器已经停止!");
-      thread = null;
+      if(thread == this) thread = null;
     }
 
   }
@@ -118,7 +118,7 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
 
 
   private volatile boolean running=false;
-  private TOAScheduleMgrThread thread=null;
+  private volatile TOAScheduleMgrThread thread=null;
   private List scheduleItems = new ArrayList(10);
 
   public static int fOAScheduleRunThread_id = 0;
@@ -129,6 +129,7 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
   public void start() {
     if((thread!=null)||(running)) throw new RuntimeException("调度现在已经启动");
     thread = new TOAScheduleMgrThread();
+    running = true;
     thread.start();
   }
   //停止调度管理
@@ -141,7 +142,7 @@ public class TOAScheduleMgr implements IOAScheduleMgr {
         fScheduleitem.running=false;
       }
     }
-    scheduleItems = null;
+    //保留已注册的任务, 再次启动时继续执行
     TOutMsg.outSystem("OA任务调度线程停止!");
   }
 

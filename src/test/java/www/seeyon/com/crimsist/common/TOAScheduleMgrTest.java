@@ -138,5 +138,22 @@ public class TOAScheduleMgrTest {
         fschedule.due = true;
         Thread.sleep(2500);
         assertEquals(fcount, runs.size());
+
+        //停止后仍可注册, 再次启动时执行已有的和新注册的任务
+        TprvSchedule fnew = new TprvSchedule("停止后注册", null, true, true);
+        fmgr.regSchedule(fnew);
+        fschedule.done = new CountDownLatch(1);
+        fmgr.start();
+        assertTrue(fschedule.done.await(10, TimeUnit.SECONDS));
+        assertTrue(fnew.done.await(10, TimeUnit.SECONDS));
+        //启动后立即停止, 调度线程也不再执行
+        fmgr.stop();
+        fmgr.start();
+        fmgr.stop();
+        Thread.sleep(1500);
+        fcount = runs.size();
+        fschedule.due = true;
+        Thread.sleep(2500);
+        assertEquals(fcount, runs.size());
     }
 }
