@@ -136,13 +136,14 @@ public class XiaoxsJVMCheck {
 		if(allIDs.length>0){
 			htmlStb.append("---------当前所有活动线程信息--------"+"\r\n");
 			for (int i = 0; i < allIDs.length; i++) {
-				java.lang.management.ThreadInfo ti = tmb.getThreadInfo(allIDs[i]);
+				java.lang.management.ThreadInfo ti = tmb.getThreadInfo(allIDs[i], Integer.MAX_VALUE);
+				if (ti == null) continue; //取信息前线程已经结束
 				htmlStb.append(ti.getThreadName() + " -id:" + ti.getThreadId()+"\r\n");
 				htmlStb.append(ti.getThreadName() + "状态：" + ti.getThreadState()+"\r\n");
 				// CPU时间以纳秒返回，换算为秒
 				htmlStb.append(ti.getThreadName() + " CPU时间："
 						+ tmb.getThreadCpuTime(ti.getThreadId()) / 1000000000L + "秒"+"\r\n");
-				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + ti.getStackTrace()+"\r\n");
+				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + java.util.Arrays.toString(ti.getStackTrace())+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 被阻塞次数：" + ti.getBlockedCount()+"\r\n");
 				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
 						.append(" 被阻塞时间：").append(ti.getBlockedTime() / 1000).append("秒")+"\r\n");
@@ -186,13 +187,14 @@ public class XiaoxsJVMCheck {
 		if(allIDs.length>0){
 			htmlStb.append("---------当前所有活动线程信息--------<br>");
 			for (int i = 0; i < allIDs.length; i++) {
-				java.lang.management.ThreadInfo ti = tmb.getThreadInfo(allIDs[i]);
+				java.lang.management.ThreadInfo ti = tmb.getThreadInfo(allIDs[i], Integer.MAX_VALUE);
+				if (ti == null) continue; //取信息前线程已经结束
 				htmlStb.append(ti.getThreadName() + " -id:" + ti.getThreadId()+"<br>");
 				htmlStb.append(ti.getThreadName() + "状态：" + ti.getThreadState()+"<br>");
 				// CPU时间以纳秒返回，换算为秒
 				htmlStb.append(ti.getThreadName() + " CPU时间："
 						+ tmb.getThreadCpuTime(ti.getThreadId()) / 1000000000L + "秒<br>");
-				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + ti.getStackTrace()+"<br>");
+				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + java.util.Arrays.toString(ti.getStackTrace())+"<br>");
 				htmlStb.append(ti.getThreadName() + " 被阻塞次数：" + ti.getBlockedCount()+"<br>");
 				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
 						.append(" 被阻塞时间：").append(ti.getBlockedTime() / 1000).append("秒")+"<br>");

@@ -78,6 +78,28 @@ public class XiaoxsCheckTest {
     }
 
     @Test
+    public void jvmThreadReportsSkipThreadsThatEndMeanwhile() throws Exception {
+        //不断有短暂的线程启动和结束
+        Thread fchurn = new Thread() {
+            public void run() {
+                while (!isInterrupted()) {
+                    new Thread() { public void run() { Thread.yield(); } }.start();
+                }
+            }
+        };
+        fchurn.start();
+        try {
+            for (int i = 0; i < 50; i++) {
+                assertTrue(XiaoxsJVMCheck.getJVMThreadsStatusStr().contains("当前所有活动线程信息"));
+                assertTrue(XiaoxsJVMCheck.getJVMThreadsStatusHTML().contains("当前所有活动线程信息"));
+            }
+        } finally {
+            fchurn.interrupt();
+            fchurn.join();
+        }
+    }
+
+    @Test
     public void oaCheckWritesAtMostNineRecordsToTheErrorTrackLog() throws Exception {
         TOATestFixture.start();
         XiaoxsOACheck fcheck = XiaoxsOACheck.getInstance();
