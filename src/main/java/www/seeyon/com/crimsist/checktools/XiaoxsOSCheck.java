@@ -58,7 +58,7 @@ public class XiaoxsOSCheck {
     public static String getWindowsSysInfoStr() {
 
         //执行结果
-        String rstStr = null;
+        String rstStr = "";
         BufferedReader br;
         if (windowsSystemInfo == null) {
             try {
@@ -114,7 +114,7 @@ public class XiaoxsOSCheck {
     public static String getWindowsSysInfoHTML() {
 
         //执行结果
-        String rstStr = null;
+        String rstStr = "";
         BufferedReader br;
 
         if (windowsSystemInfo == null) {
@@ -195,13 +195,15 @@ public class XiaoxsOSCheck {
 
             //获取tlist返回的执行信息
             while ((line = br.readLine()) != null) {
+                //行首的进程号 (可能多于4位), 不是数字的行不取
+                String fid = line.trim().split("\\s+")[0];
                 //获取java进程id
-                if (line.indexOf("java") > 0) {
-                    jpid = Long.parseLong(line.substring(0, 4).trim());
+                if (line.indexOf("java") > 0 && fid.matches("\\d+")) {
+                    jpid = Long.parseLong(fid);
                 }
                 //获取mysql进程id
-                if (line.indexOf("mysql") > 0) {
-                    mpid = Long.parseLong(line.substring(0, 4).trim());
+                if (line.indexOf("mysql") > 0 && fid.matches("\\d+")) {
+                    mpid = Long.parseLong(fid);
                 }
 
                 stb = stb.append(line);
@@ -315,13 +317,15 @@ public class XiaoxsOSCheck {
 
             //获取tlist返回的执行信息
             while ((line = br.readLine()) != null) {
+                //行首的进程号 (可能多于4位), 不是数字的行不取
+                String fid = line.trim().split("\\s+")[0];
                 //获取java进程id
-                if (line.indexOf("java") > 0) {
-                    jpid = Long.parseLong(line.substring(0, 4).trim());
+                if (line.indexOf("java") > 0 && fid.matches("\\d+")) {
+                    jpid = Long.parseLong(fid);
                 }
                 //获取mysql进程id
-                if (line.indexOf("mysql") > 0) {
-                    mpid = Long.parseLong(line.substring(0, 4).trim());
+                if (line.indexOf("mysql") > 0 && fid.matches("\\d+")) {
+                    mpid = Long.parseLong(fid);
                 }
 
                 stb = stb.append(line);
