@@ -93,6 +93,7 @@ public class XiaoxsDbCheck {
 			if (rs != null)
 				rs.close();
 			ex.printStackTrace();
+			throw ex;
 		}
 		return map;
 	}
@@ -178,6 +179,7 @@ public class XiaoxsDbCheck {
 			System.out.print("\r\n"+"自动关闭线程："+pid+"\r\n");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}		
 	}
 	/**
@@ -199,7 +201,7 @@ public class XiaoxsDbCheck {
 				}
 			}
 			if(count>1){
-			   getDbConPid(con);
+			   return getDbConPid(con);
 			}
 			return pid;
 		}
@@ -253,7 +255,7 @@ public class XiaoxsDbCheck {
 		if(ltVariables.size()>0){
 			for(int i=0;i<ltVariables.size();i++){
 				HashMap mapStatus=(HashMap)ltVariables.get(i);
-				if(mapStatus.get("Variable_name").equals("table_cache")){
+				if(mapStatus.get("Variable_name").equals("table_cache")||mapStatus.get("Variable_name").equals("table_open_cache")){
 					this.table_cache=Long.parseLong((String)mapStatus.get("Value"));
 				}else if(mapStatus.get("Variable_name").equals("max_connections")){
 					this.max_connections=Long.parseLong((String)mapStatus.get("Value"));					
@@ -261,7 +263,7 @@ public class XiaoxsDbCheck {
 					this.wait_timeout=Long.parseLong((String)mapStatus.get("Value"));
 				}else if(mapStatus.get("Variable_name").equals("max_connect_errors")){
 					this.max_connect_errors=Long.parseLong((String)mapStatus.get("Value"));
-				}else if(mapStatus.get("Variable_name").equals("thread_cache")){
+				}else if(mapStatus.get("Variable_name").equals("thread_cache_size")){
 					this.thread_cache=Long.parseLong((String)mapStatus.get("Value"));
 				}else if(mapStatus.get("Variable_name").equals("key_buffer_size")){
 					this.key_buffer_size=Long.parseLong((String)mapStatus.get("Value"));
@@ -328,7 +330,7 @@ public class XiaoxsDbCheck {
 		try {
 			loadMysqlFileInfo();
 		}catch(Exception e){
-			
+			throw e;
 		}
 		return totalFileSize;
 	}
