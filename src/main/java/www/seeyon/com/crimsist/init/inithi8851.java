@@ -3,6 +3,7 @@ package www.seeyon.com.crimsist.init;
 import net.btdz.oa.plugIn.PlugInConfigUtil;
 
 import www.seeyon.com.crimsist.IOAInit;
+import www.seeyon.com.crimsist.TOutMsg;
 import www.seeyon.com.crimsist.crimsistN;
 import www.seeyon.com.crimsist.oainitManager;
 
@@ -29,7 +30,8 @@ public class inithi8851 implements IOAInit {
 			}
 			
 		} catch ( Exception ex ) {
-			
+			TOutMsg.outErr(ex);
+			return false;
 		}
 		return true;
 	}
