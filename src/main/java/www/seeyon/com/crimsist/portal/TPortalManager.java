@@ -127,6 +127,7 @@ public class TPortalManager
 		}
 		catch(Exception ex)
 		{
+			ex.printStackTrace();
 			return null;
 		}
 
@@ -148,7 +149,8 @@ public class TPortalManager
 			aout.println(toErrMsg("Portalet not found name="+aName));
 			return false;
 		}
-		fArea.setTabXh(new Integer(aXh).intValue());
+		if (aXh.length() > 0) //没有给出顺序号时不设置
+			fArea.setTabXh(new Integer(aXh).intValue());
 		if (!fArea.initByWeb(request))
 		{
 			aout.println(toErrMsg("Portalet get data Err="+aName));
@@ -232,7 +234,7 @@ public class TPortalManager
 			    	writeHeadTag(fout,0);//头部标记
 			    	for (int i=0; i < aName.length ; i ++)
 			    	{
-			    		if (!writePortalet(request,fout,aName[i],aXhList[i]))
+			    		if (!writePortalet(request,fout,aName[i],i < aXhList.length ? aXhList[i] : ""))
 			    		{
 			    		}
 

@@ -61,7 +61,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		return _myPage;
 	}
 
-	public void saveUserCfg(IFirstPageUserCfg aUserCfg) {
+	public synchronized void saveUserCfg(IFirstPageUserCfg aUserCfg) {
 		try {
 		sUserCfg = (TFirstPageUserCfg) aUserCfg;
 
@@ -135,7 +135,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 						+ "'";
 				execUpdate(sql);
 
-				int len = newCfg.length;
+				int len = newCfg == null ? 0 : newCfg.length; // null: 区域中没有Portlet
 				for (int i = 0; i < len; i++) {
 					int subId = CommonSql.seq_next("portletusercfg");
 					sql = "insert into " + "portletusercfg"
@@ -158,20 +158,23 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		}
 	}
 	/**
-	 * 按顺序号对区域排序
+	 * 按顺序号对区域排序 (顺序号可以有空缺或重复)
 	 */
 	private IPageAreaCfg[] sortByXh(IPageAreaCfg[] area) {
-
+		if (area == null) // 区域中没有Portlet
+			area = new IPageAreaCfg[0];
 		IPageAreaCfg[] re = new IPageAreaCfg[area.length];
 		for(int i = 0;i<area.length;i++)
 		{
+			int fpos = 0; // 排在area[i]前面的项数
 			for(int j = 0;j<area.length;j++)
 			{
-				if(area[j].getxh() == i+1)
+				if(area[j].getxh() < area[i].getxh() || (area[j].getxh() == area[i].getxh() && j < i))
 				{
-					re[i] = area[j];
+					fpos++;
 				}
 			}
+			re[fpos] = area[i];
 		}
 		return re;
 	}
@@ -193,7 +196,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		return true;
 	}
 
-	public void saveSysCfg(IFirstPageUserCfg aDefaultCfg, int type) {
+	public synchronized void saveSysCfg(IFirstPageUserCfg aDefaultCfg, int type) {
 		try {
 		sUserCfg2 = (TFirstPageUserCfg) aDefaultCfg;
 		TFirstPageCfg defaultUserCfg = null;
@@ -286,7 +289,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 						+ "'";
 				execUpdate(sql);
 
-				int len = newCfg.length;
+				int len = newCfg == null ? 0 : newCfg.length; // null: 区域中没有Portlet
 				for (int i = 0; i < len; i++) {
 					int subId = CommonSql.seq_next("portletusercfg");
 					sql = "insert into " + "portletusercfg"

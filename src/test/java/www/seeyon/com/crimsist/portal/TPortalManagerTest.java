@@ -65,6 +65,8 @@ public class TPortalManagerTest {
         assertEquals("PageInfo", fportalet.getAttribute("type"));
         assertEquals("images/title.gif", fportalet.getElementsByTagName("TitlePoto").item(0).getTextContent());
         assertEquals("firstpage", fportalet.getElementsByTagName("rightBootomPage").item(0).getTextContent());
+        //没有给出顺序号
+        assertTrue(query("firstpage", "", null).contains("<Portalet type=\"PageInfo\">"));
     }
 
     @Test
@@ -98,13 +100,14 @@ public class TPortalManagerTest {
     public void frameXmlFromPortaletInitOverlaidByUserPortalInfo() throws Exception {
         File ffile = new File(TOATestFixture.getOAHome() + "usercfg" + File.separator + "userPortalInfo.xml");
         Files.write(ffile.toPath(), ("<UserdefinPortalet><TitlePoto>a&amp;b.gif</TitlePoto>"
-                + "<leftTopPage>news</leftTopPage></UserdefinPortalet>").getBytes("UTF-8"));
+                + "<leftTopPage>news</leftTopPage><rightBootomPage/></UserdefinPortalet>").getBytes("UTF-8"));
         try {
             assertTrue(new initd779().doinit());
             String fxml = fMgr.getDefaultFirstPage().getXML();
             assertTrue(fxml, fxml.contains("<TitlePoto>a&amp;b.gif</TitlePoto>"));
             assertTrue(fxml, fxml.contains("<leftTopPage>news</leftTopPage>"));
             assertTrue(fxml, fxml.contains("<rightTopPage>firstpage</rightTopPage>"));
+            assertTrue(fxml, fxml.contains("<rightBootomPage></rightBootomPage>"));
         } finally {
             ffile.delete();
             new initd779().doinit();

@@ -168,4 +168,22 @@ public class TPortatletPageCfgMgrTest {
         fMgr.saveSysCfg(copyWith(fMgr.getUserSysCfg(), -1, 3, area("firstpage", "rightBootomPage", 1)), IPortatletPageCfgMgr.SAVE_TYPE_USER);
         assertEquals(0, execute("select count(*) from portletusercfg where perid=-1"));
     }
+
+    @Test
+    public void areasWithoutPortletsOrWithGapsInTheOrderAreSaved() throws Exception {
+        //右上区域去掉唯一的一项, 左上区域加一项
+        TFirstPageUserCfg fuser = (TFirstPageUserCfg) fMgr.reloadUserCfg(3);
+        fuser.RemoveAreaCfg(1, area("firstpage", "rightTopPage", 1));
+        fuser.PutAreaCfg(0, area("news", "leftTopPage", 2));
+        fMgr.saveUserCfg(fuser);
+        assertEquals(2, execute("select count(*) from portletusercfg where perid=3 and showarea='leftTopPage'"));
+
+        //左下区域去掉顺序号 1, 留下顺序号 2
+        fuser = (TFirstPageUserCfg) fMgr.reloadUserCfg(3);
+        fuser.PutAreaCfg(2, area("news", "leftBootomPage", 2));
+        fuser.RemoveAreaCfg(2, area("firstpage", "leftBootomPage", 1));
+        fMgr.saveUserCfg(fuser);
+        assertEquals(1, execute("select count(*) from portletusercfg where perid=3 and showarea='leftBootomPage' and f_xh=2"));
+        assertEquals(3, execute("select count(*) from portletusercfg where perid=3"));
+    }
 }

@@ -14,7 +14,7 @@ public class THeadShow implements IPortaletTools{
 	private String headtype;
 	private int xh;
 	private int area;
-	private String portalName;
+	private String portalName="";
 	public String getHeadtype(){
 		return headtype;
 	}
@@ -87,10 +87,10 @@ public class THeadShow implements IPortaletTools{
 			currentwriter.write(escapeXml(headTitle));
 			writeNodeEnd("Info");
 			writeNodeHead("Class");
-			currentwriter.write(portalName);
+			currentwriter.write(escapeXml(portalName));
 			writeNodeEnd("Class");
 			writeNodeHead("Icon");
-			currentwriter.write(headIcon);
+			currentwriter.write(escapeXml(headIcon));
 			writeNodeEnd("Icon");
 			writeSinglLineNodeStart("Link");
 			writeNodeAttrib("type",getInfoTypeLink().getTypeStr());

@@ -75,15 +75,15 @@ public class TPortalPageInfo implements IPortaletTools {
 		for (int i = 0; i < rootlist.getLength(); i++) {
 			ftemp = rootlist.item(i);
 			if (ftemp.getNodeName().equalsIgnoreCase("TitlePoto")) {
-				titlePoto = ftemp.getFirstChild().getNodeValue();
+				titlePoto = ftemp.getTextContent();
 			}else if (ftemp.getNodeName().equalsIgnoreCase("leftTopPage")) {
-				leftTopPage = ftemp.getFirstChild().getNodeValue();
+				leftTopPage = ftemp.getTextContent();
 			}else if (ftemp.getNodeName().equalsIgnoreCase("rightTopPage")) {
-				rightTopPage = ftemp.getFirstChild().getNodeValue();
+				rightTopPage = ftemp.getTextContent();
 			}else if (ftemp.getNodeName().equalsIgnoreCase("leftBootomPage")) {
-				leftBootomPage = ftemp.getFirstChild().getNodeValue();
+				leftBootomPage = ftemp.getTextContent();
 			}else if (ftemp.getNodeName().equalsIgnoreCase("rightBootomPage")) {
-				rightBootomPage = ftemp.getFirstChild().getNodeValue();
+				rightBootomPage = ftemp.getTextContent();
 			}
 
 		}
