@@ -66,7 +66,7 @@ public class TA6Interface implements IA6Interface {
     @Override
     public boolean unRegCall(String aName) {
         Object fobj = callMap.remove(aName.toUpperCase().trim());
-        return (fobj == null);
+        return (fobj != null);
     }
 
 }

@@ -45,7 +45,7 @@ public class TGetUserInfo_A6Call extends TA6CallUtils {
       writeNodeAndValue("OTypeName", "", aProc);
       writeNodeAndValue("OCUID", "-1", aProc);
       writeNodeAndValue("OCUName", "", aProc);
-      writeNodeAndValue("firstPage", "indexPass_system.htm" + aPerid, aProc);
+      writeNodeAndValue("firstPage", "indexPass_system.htm", aProc);
       writeNodeAndValue("MyArcid", "-1", aProc);
     } else {
       Person fPer = PersonFinder.findById(aPerid);

@@ -149,7 +149,7 @@ public class TA6InterfaceHTTPTest {
         assertNodes(a6(5, "getUserInfo", null), "UserName", "sunqi", "DepartmentID", "2", "DepartmentName", "合作伙伴",
                 "OTypeID", "0", "OTypeName", "", "OCUID", "0", "OCUName", "", "MyArcid", "5");
         assertNodes(a6(-1, "getUserInfo", null), "UserName", "system", "TrueName", "系统管理员",
-                "DepartmentID", "-1", "firstPage", "indexPass_system.htm-1", "MyArcid", "-1");
+                "DepartmentID", "-1", "firstPage", "indexPass_system.htm", "MyArcid", "-1");
     }
 
     @Test
