@@ -25,7 +25,7 @@ public class TSMGInstance
     }
 
     private static TSyMessageMgr_Out msgMgr;
-    static public TSyMessageMgr_Out MsgMgrInc()
+    static public synchronized TSyMessageMgr_Out MsgMgrInc()
     {
         if(msgMgr==null)
         {

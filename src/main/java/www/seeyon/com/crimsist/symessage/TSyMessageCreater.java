@@ -253,7 +253,7 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		fFlage[5] = aImportant;
 		return new TPrvAppMessage(aMsgContent, 101,
-				aFormID, aAction, fFlage);
+				aFlowID, aAction, fFlage);
 	}
 
 	public ISyMessageMgr.ISyAppMessage createCalendarMsg(String aMsgContent,
@@ -332,8 +332,16 @@ public class TSyMessageCreater implements ISyMessageCreater {
 				fFixSourceType = -1;
 			}
 
-			result = new TPrvAppMessage(fmsg, fFixSourceType, fSourceID,
-					fAction, fFlage);
+			if (fmsgType == 4) {
+				result = new TPrvTimeMessage(fmsg, fFixSourceType, fSourceID,
+						fAction, fFlage);
+			} else if (fmsgType == 5) {
+				result = new TPrvPushMessage(fmsg, fFixSourceType, fSourceID,
+						fAction, fFlage);
+			} else {
+				result = new TPrvAppMessage(fmsg, fFixSourceType, fSourceID,
+						fAction, fFlage);
+			}
 			break;
 		default:
 			result = new TPrvBaseMessage(fmsg);

@@ -149,7 +149,7 @@ public class TSyMessageMgr implements ISyMessageMgr{
 	}
 	public void sendMsg_Broadcast(IRole from,IRole[] to,ISyMessage aMsg){
 		//先检测参数是否正确
-		if(to.length<=0) return;//收件人为0或不处理
+		if(to!=null && to.length<=0) return;//收件人为0或不处理
 		if(from==null || to==null || aMsg==null)
 			throw new RuntimeException("消息发送的所有参数都不能为空！");
 		
@@ -297,8 +297,10 @@ public class TSyMessageMgr implements ISyMessageMgr{
 					ISySendMsg[] fsendMsg=fMsgQueue.getSendList();
 					ISySendMsg[] fsendMsg_split=null;//拆分广播消息
 					if(fsendMsg!=null){
+					  synchronized(TSyMessageMgr.this){//发送时不能注册或注销Provider
 					  for(int i=0;i<providers.size();i++){
 						  ISyProvider fprovider=(ISyProvider)providers.get(i);
+						  try{
 						  if(!fprovider.supportBroadcast()){
 							  if(fsendMsg_split==null){
 								  fsendMsg_split=splitBroadcast(fsendMsg);
@@ -308,6 +310,10 @@ public class TSyMessageMgr implements ISyMessageMgr{
 						  else{						  
 			 				sendBatch(fsendMsg,fprovider);
 						  }
+						  }catch(Exception ex){//一个Provider出错, 其它Provider照常发送
+							  TOutMsg.outErr(ex);
+						  }
+					  }
 					  }
 					}
 					try{ sleep(100);}catch(Throwable ex){TOutMsg.outErr("睡眠状态下异常!");}

@@ -167,7 +167,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
 
     private static final String SELECT_ONLINE_MSG="select * from onlinemessage where receiverId=? order by sendDate desc";
 
-    private static final String DELETE_ONLINE_MSG="delete  from onlinemessage where receiverId=?";
+    private static final String DELETE_ONLINE_MSG="delete  from onlinemessage where ID=?";
 
     private static final String INSERT_ONLINE_MSG_SQL="INSERT INTO onlinemessage (ID, senderId, senderName, receiverId, receiverName, messages, sendDate, state, description, msgType, sendobjtype, sendobjid, actionid, flage001, flage002, flage003, flage004, flage005, flage006, flage007, flage008, flage009, flage010, flageInfo) VALUES ";
 
@@ -193,7 +193,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
         this.to[0] = aRs.getInt("receiverId");
         Timestamp fsenddate = aRs.getTimestamp("sendDate");
         if(fsenddate==null) this.sendDate = "";
-        else this.sendDate = dateFormat.format(fsenddate);
+        else synchronized(dateFormat) { this.sendDate = dateFormat.format(fsenddate); }
         this.msgId = aRs.getInt("ID");
         msg = TSMGInstance.MessageMgrInstance().getMsgCreater().createMsgByRs(aRs);
       }
@@ -274,17 +274,21 @@ public class TSyOnlineMsgProvider implements ISyProvider
           }
           this.preSt.close();
           this.preSt = this.fcon.prepareStatement(DELETE_ONLINE_MSG);
-          this.preSt.setInt(1,fperid);
-          this.preSt.execute();
+          List fmsgList = (List)this.fObject;//只删除读到的消息
+          for(int i=0;i<fmsgList.size();i++)
+          {
+            this.preSt.setInt(1,((TprvSySendMsg)fmsgList.get(i)).getMsgID());
+            this.preSt.execute();
+          }
         }
       };
       if(this.isPersonPending(aPerid)) return new ISySendMsg[0];
+      this.setPersonPending(aPerid,true);//设置等待后续消息挂起 (读取之前设置, 读取时到达的消息会清除它)
       fproc.doProc();
       ISySendMsg[] result = null;
       List flist = (List)fproc.fObject;
       result = new ISySendMsg[flist.size()];
       flist.toArray(result);
-      this.setPersonPending(aPerid,true);//设置等待后续消息挂起
       return result;
     }
 
@@ -523,7 +527,6 @@ public class TSyOnlineMsgProvider implements ISyProvider
             fPostValues.addValue(fobj.messages);
             fPostValues.addValue(fobj.description);
             fPostValues.addValue(fobj.flageInfo);
-            TSyOnlineMsgProvider.this.markPersonMsgRead(fobj.receiverId);
           }
           if(hasValue)
           {
@@ -643,6 +646,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
           if(aMsgQueue[i]!=null)
           {
             setPersonPending(aMsgQueue[i].getTo()[0],false);
+            markPersonMsgRead(aMsgQueue[i].getTo()[0]);//消息提交之后才设置新消息标志
             if(this.sendedEvent != null) this.sendedEvent.onSendMsg(aMsgQueue[i]);
           }
         }

@@ -28,6 +28,7 @@ public class TestUnit
 		}
 		catch (Exception ex)
 		{
+			TOutMsg.outErr(ex);
 		}
 
 		if (fcrimsistNa.proc1())

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import net.btdz.oa.common.ConnectionPoolBean;
@@ -179,7 +181,7 @@ public class TSyMessageTest {
                 "104,15,1:1,2,0,6",
                 "7,16,1:1,2,0,6,7",
                 "8,17,1:1,2,0,6",
-                "101,8,2:1,2,3,0,8,1",
+                "101,19,2:1,2,3,0,8,1",
                 "15,20,1:1,2",
                 "16,22,2:1,0,0,0,0,0,0,9",
                 "5,1,1:1,2,5,1,0,0,1",
@@ -222,6 +224,50 @@ public class TSyMessageTest {
         assertEquals(query("select ID from messagehistory where MESSAGE='j12 bbs'"), fread.getMsgID() + ";");
         assertEquals("0;", query("select count(*) from onlinemessage where receiverId=3"));
         assertEquals(0, fonline.getUserMsgList(3).length);
+    }
+
+    @Test
+    public void storedTimeAndPushMessagesAreReadWithTheirType() throws Exception {
+        creater();
+        TSyOnlineMsgProvider fonline = (TSyOnlineMsgProvider) TStaticInit.getInstance("SyOnlineMsgProvider");
+        int fid = Integer.parseInt(query(C_sSeq).replace(";", "")) + 2000;
+        exec("delete from onlinemessage where receiverId=2");
+        exec("insert into onlinemessage (ID, senderId, receiverId, msgType, sendDate, messages) values (" + fid + ", 1, 2, 4, now(), 'j12 time'),"
+                + " (" + (fid + 1) + ", 1, 2, 5, now() - interval 1 minute, 'j12 push')");
+        ISySendMsg[] flist = fonline.getUserMsgList(2);
+        assertEquals("2:4,5", flist.length + ":" + flist[0].getMsg().getMsgType() + "," + flist[1].getMsg().getMsgType());
+    }
+
+    /** 记下消息 (aSent) 或发送时出错 (aSent 为 null) 的 Provider */
+    private static ISyProvider provider(String aName, List aSent) {
+        return (ISyProvider) Proxy.newProxyInstance(ISyProvider.class.getClassLoader(), new Class[] {ISyProvider.class},
+                (aProxy, aMethod, aArgs) -> {
+                    if (aMethod.getName().equals("sendMsg")) {
+                        if (aSent == null) {
+                            throw new RuntimeException("j20 Provider 出错");
+                        }
+                        aSent.add(aArgs[0]);
+                    }
+                    return aMethod.getName().equals("getProviderName") ? aName : Boolean.FALSE;
+                });
+    }
+
+    @Test
+    public void aFailingProviderKeepsNoOtherProviderFromTheBatch() throws Exception {
+        creater();
+        ISyMessageMgr fmgr = TSMGInstance.MessageMgrInstance();
+        List fsent = new Vector();
+        fmgr.regProvider(provider("j20 failing", null));
+        fmgr.regProvider(provider("j20 recording", fsent));
+        try {
+            TSMGInstance.MsgMgrInc().sendMsg_toPerson(2, 1, "j20");
+            waitFor(() -> fsent.size() == 1);
+        } finally {
+            fmgr.unregProvider("j20 failing");
+            fmgr.unregProvider("j20 recording");
+            exec("delete from onlinemessage where messages='j20'");
+            exec("delete from messagehistory where MESSAGE='j20'");
+        }
     }
 
     @Test

@@ -422,7 +422,7 @@ public class TAwakeMgr implements IAwakeMgr {
         case 0:
           return " and awake_id<=100 ";
         case 1:
-          return " and awake_id>=100 and awake_id<=500 ";
+          return " and awake_id>100 and awake_id<=500 ";
         case 2:
           return " and awake_id>500 ";
       } //switch
