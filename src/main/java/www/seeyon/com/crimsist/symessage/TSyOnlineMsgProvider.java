@@ -284,7 +284,15 @@ public class TSyOnlineMsgProvider implements ISyProvider
       };
       if(this.isPersonPending(aPerid)) return new ISySendMsg[0];
       this.setPersonPending(aPerid,true);//设置等待后续消息挂起 (读取之前设置, 读取时到达的消息会清除它)
-      fproc.doProc();
+      try
+      {
+        fproc.doProc();
+      }
+      catch(RuntimeException ex)
+      {
+        this.setPersonPending(aPerid,false);//读取出错时不挂起, 下次照常读取
+        throw ex;
+      }
       ISySendMsg[] result = null;
       List flist = (List)fproc.fObject;
       result = new ISySendMsg[flist.size()];
