@@ -213,7 +213,7 @@ public class TStringUtils {
   public  String newSessionID(int alen){
     StringBuffer fresult = new StringBuffer(alen);
     for(int i=0;i<alen;i++){
-      int ftemp = random.nextInt(36);
+      int ftemp = random.nextInt(35);
       char fchar;
       if(ftemp<10){
         fchar = (char)('0' + ftemp);
