@@ -1,5 +1,0 @@
-package www.seeyon.com.crimsist;
-
-class TOAConProviderClosure0
-{
-}
