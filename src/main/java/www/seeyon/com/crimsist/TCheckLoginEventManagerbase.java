@@ -62,16 +62,16 @@ public class TCheckLoginEventManagerbase {
         String ftemp = null;
         for (int i = 0; i < fEventList.length; i++) {
             switch(atype){
-                case 0:
+                case TYPE_INIT:
                     ftemp = fEventList[i].addIndexJSP_init();
                     break;
-                case 1:
+                case TYPE_INPUT_VALUE:
                     ftemp = fEventList[i].addIndexJSP_InputValue();
                     break;
-                case 2:
+                case TYPE_ON_SUBMIT:
                     ftemp = fEventList[i].addIndexJSP_onsubmit();
                     break;
-                case 3:
+                case TYPE_SETUP:
                     ftemp = fEventList[i].addSetupJSP();
                     break;
                 default:
