@@ -521,7 +521,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     TOASeesionUtils.putValueToSession( sessionInfo, session );
     sessionList.Sort( sessionIdSorter, true );
     writeLoginTrack( sessionInfo.userInfo.getUserName(), "登录系统 sessionid=" + sessionInfo.Seesionid + " ip=" + req.getRemoteAddr() );
-    fireLoginEvent( sessionInfo.userInfo.getUserId(), 0, sessionInfo.userInfo.getLoginType() );
+    fireLoginEvent( sessionInfo.userInfo.getUserId(), C_iLoginAction_Login, sessionInfo.userInfo.getLoginType() );
     afterCheck();
     onlineUserCount++;
     onlineDirty = true;
@@ -570,7 +570,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
           writeLoginTrack(sessionInfo.userInfo.getUserName(),
                           "退出系统 sessionid=" + sessionInfo.Seesionid +
                           " ip=" + req.getRemoteAddr());
-          fireLoginEvent(sessionInfo.userInfo.getUserId(), 1,
+          fireLoginEvent(sessionInfo.userInfo.getUserId(), C_iLoginAction_LogOut,
                          sessionInfo.userInfo.getLoginType());
         }
         else {
@@ -586,7 +586,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
           writeLoginTrack(sessionInfo.userInfo.getUserName(),
                           "退出系统 sessionid=" + sessionInfo.Seesionid +
                           " ip=" + req.getRemoteAddr());
-          fireLoginEvent( -1, 1, 0);
+          fireLoginEvent( -1, C_iLoginAction_LogOut, 0);
 
         }
       }
@@ -616,7 +616,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 5 );
         sessionList.delete( i );
       }
@@ -624,7 +624,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         pInfo.userInfo.setLastCallTime( 0 );
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "系统管理员踢人下线, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 3, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_KickOut, pInfo.userInfo.getLoginType() );
         sessionList.delete( i );
 
         onlineDirty = true;
@@ -748,7 +748,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 3 );
         sessionList.delete( i );
       }
@@ -809,7 +809,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent(pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent(pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 4 );
         sessionList.delete( i );
         continue;
@@ -855,7 +855,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent(pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent(pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 4 );
         sessionList.delete( i );
         continue;
