@@ -44,7 +44,7 @@ public abstract class TBaseOAPlugIn {
      * @return boolean
      */
     public boolean init(IOAInfo aOaInfo) { //装载插件时用来初始化
-        fstate = 1; //开始加载
+        fstate = IPlugIn.C_iState_Loadding; //开始加载
         try {
             String fKeyfileName = this.getPluginPackageName();
             fKeyfileName = aOaInfo.getPlugInJSPRootPath() + fKeyfileName
@@ -77,10 +77,10 @@ public abstract class TBaseOAPlugIn {
             TOutMsg.outSystem(getPlugName() + " 装载中...");
             boolean fflage = onInit(aOaInfo); //初始化
             if (fflage) {
-                fstate = 5; //已经加载
+                fstate = IPlugIn.C_iState_Ready; //已经加载
             }
             else {
-                fstate = -1; //加载失败
+                fstate = IPlugIn.C_iState_Err; //加载失败
             }
             return fflage;
         }catch (Exception ex) {
@@ -107,7 +107,7 @@ public abstract class TBaseOAPlugIn {
         return fPlugInInfo.getPluginID();
     }
 
-    protected int fstate = 0;
+    protected int fstate = IPlugIn.C_iState_NotLoad;
     protected int fErrCode;
     public int getState() {
         return fstate;
