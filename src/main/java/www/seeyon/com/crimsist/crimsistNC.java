@@ -127,8 +127,7 @@ public class crimsistNC
           fbyteout.write(ftemp, 0, flen);
         }
       }
-      ftemp = fbyteout.toByteArray();
-      return ftemp;
+      return fbyteout.toByteArray();
     }
     catch (Exception ex) {
       TOutMsg.outErr(ex);
@@ -550,8 +549,7 @@ public class crimsistNC
   private SSOInfo doSsoLogin(HttpServletRequest request) {
     SSOEventManager fSSOManager = ExternalUse.getOtherProvider().
         getSSOEventManager();
-    SSOInfo result = fSSOManager.doSSOLogin(request);
-    return result;
+    return fSSOManager.doSSOLogin(request);
   }
 
   private void fillProperties(Properties aps, String aMsg) {

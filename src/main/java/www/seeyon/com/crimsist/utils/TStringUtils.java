@@ -722,8 +722,7 @@ public class TStringUtils {
           fbyteout.write(ftemp,0,flen);
         }        
       }
-      ftemp = fbyteout.toByteArray();
-      return ftemp;      
+      return fbyteout.toByteArray();
     } catch(Exception ex) {
       TOutMsg.outErr(ex);
       return null;
