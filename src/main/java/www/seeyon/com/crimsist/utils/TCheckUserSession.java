@@ -61,7 +61,6 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
   private String readSessionCookie( HttpServletRequest req ) {
     Cookie[] cookies = req.getCookies();
     if ( cookies == null ) return null;
-    Vector result = new Vector();
 
     Cookie c = null;
     for ( int i = 0; i < cookies.length; i++ ) {
@@ -830,9 +829,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       refreshOnlineUsers();
     }
     int len = sessionList.size();
-    UserSessionIDClass tem;
     for ( int i = 0; i < len; i++ ) {
-      tem = (UserSessionIDClass) sessionList.get( i );
       if ( ( (UserSessionIDClass)sessionList.get( i ) ).userInfo.getUserId() == userId  ) {
         return true;
       }

@@ -78,7 +78,6 @@ public class TOASeesionUtils {
         String reply_with_orig = "0";
         String prefix_reply = "Re:";
         String prefix_forward = "Fw:";
-        String sign = "";
         String notification = "0";
         String savesent = "0";
         String signflag = "0";
