@@ -386,8 +386,8 @@ public class TOAConProvider implements IConnectionCreater {
                 } else {
                     waitCount++;
                     try {
-                        XiaoxsOACheck i = XiaoxsOACheck.getInstance();
-                        i.getOASystemInfo();
+                        XiaoxsOACheck fcheck = XiaoxsOACheck.getInstance();
+                        fcheck.getOASystemInfo();
                     } catch (Exception ex) {
 
                     }
