@@ -241,8 +241,8 @@ public class TStringUtils {
     for(int i=0;i<aTag.length;i++){
       int endInex = aPos + aTag[i].length();
       if(endInex <= aSource.length()){
-        String ff = aSource.substring(aPos,endInex);
-        if(ff.equals(aTag[i])){
+        String fpart = aSource.substring(aPos,endInex);
+        if(fpart.equals(aTag[i])){
           return i;
         }
       }
