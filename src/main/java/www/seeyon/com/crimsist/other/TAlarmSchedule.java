@@ -34,9 +34,9 @@ public class TAlarmSchedule implements IOAScheduleMgr.IOASchedule{
         try {
             Btoa_eventFinder.findAndAlarm(con);
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             try { con.close();  }
-            catch(Exception ex3) {};
+            catch(Exception ex1) {};
             return true;
         }
         catch (Throwable ex) {
