@@ -3,7 +3,7 @@ package www.seeyon.com.crimsist;
 public interface IOAInitManager {
     void initAll(IOAInfo aOAInfo);     //初始化
 
-    String getXml(byte[] p);
+    String getXml(byte[] aBytes);
 
     byte[] readFile(String aFileName);
 

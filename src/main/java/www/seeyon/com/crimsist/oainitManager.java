@@ -83,11 +83,11 @@ public class oainitManager implements IOAInitManager {
     /**
      * 取出第一个 '&lt;' 到最后一个 '&gt;' 之间的 XML 文本
      */
-    public String getXml(byte[] p) {
-        if (p == null) {
+    public String getXml(byte[] aBytes) {
+        if (aBytes == null) {
             return null;
         }
-        String ftemp = new String(p);
+        String ftemp = new String(aBytes);
         int fstart = ftemp.indexOf('<');
         int fend = ftemp.lastIndexOf('>');
         if ((fstart < 0) || (fend < fstart)) {
