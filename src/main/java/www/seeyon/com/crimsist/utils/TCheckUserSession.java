@@ -61,7 +61,6 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
   private String readSessionCookie( HttpServletRequest req ) {
     Cookie[] cookies = req.getCookies();
     if ( cookies == null ) return null;
-    Vector result = new Vector();
 
     Cookie c = null;
     for ( int i = 0; i < cookies.length; i++ ) {
@@ -521,7 +520,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
     TOASeesionUtils.putValueToSession( sessionInfo, session );
     sessionList.Sort( sessionIdSorter, true );
     writeLoginTrack( sessionInfo.userInfo.getUserName(), "登录系统 sessionid=" + sessionInfo.Seesionid + " ip=" + req.getRemoteAddr() );
-    fireLoginEvent( sessionInfo.userInfo.getUserId(), 0, sessionInfo.userInfo.getLoginType() );
+    fireLoginEvent( sessionInfo.userInfo.getUserId(), C_iLoginAction_Login, sessionInfo.userInfo.getLoginType() );
     afterCheck();
     onlineUserCount++;
     onlineDirty = true;
@@ -570,7 +569,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
           writeLoginTrack(sessionInfo.userInfo.getUserName(),
                           "退出系统 sessionid=" + sessionInfo.Seesionid +
                           " ip=" + req.getRemoteAddr());
-          fireLoginEvent(sessionInfo.userInfo.getUserId(), 1,
+          fireLoginEvent(sessionInfo.userInfo.getUserId(), C_iLoginAction_LogOut,
                          sessionInfo.userInfo.getLoginType());
         }
         else {
@@ -586,7 +585,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
           writeLoginTrack(sessionInfo.userInfo.getUserName(),
                           "退出系统 sessionid=" + sessionInfo.Seesionid +
                           " ip=" + req.getRemoteAddr());
-          fireLoginEvent( -1, 1, 0);
+          fireLoginEvent( -1, C_iLoginAction_LogOut, 0);
 
         }
       }
@@ -616,7 +615,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 5 );
         sessionList.delete( i );
       }
@@ -624,7 +623,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
         pInfo.userInfo.setLastCallTime( 0 );
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "系统管理员踢人下线, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 3, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_KickOut, pInfo.userInfo.getLoginType() );
         sessionList.delete( i );
 
         onlineDirty = true;
@@ -748,7 +747,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent( pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent( pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 3 );
         sessionList.delete( i );
       }
@@ -809,7 +808,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent(pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent(pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 4 );
         sessionList.delete( i );
         continue;
@@ -830,9 +829,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       refreshOnlineUsers();
     }
     int len = sessionList.size();
-    UserSessionIDClass tem;
     for ( int i = 0; i < len; i++ ) {
-      tem = (UserSessionIDClass) sessionList.get( i );
       if ( ( (UserSessionIDClass)sessionList.get( i ) ).userInfo.getUserId() == userId  ) {
         return true;
       }
@@ -855,7 +852,7 @@ public class TCheckUserSession  implements ICheckUserSessionBase {
       if ( isSessionTimedOut( pInfo ) ) {
         writeLoginTrack( pInfo.userInfo.getUserName(),
                          "Session超时删除, sessionid=" + pInfo.Seesionid );
-        fireLoginEvent(pInfo.userInfo.getUserId(), 2, pInfo.userInfo.getLoginType() );
+        fireLoginEvent(pInfo.userInfo.getUserId(), C_iLoginAction_TimeOut, pInfo.userInfo.getLoginType() );
         onSessionRemoved( pInfo, 4 );
         sessionList.delete( i );
         continue;
