@@ -1,3 +1,0 @@
-package www.seeyon.com.crimsist.common;
-
-class TOAScheduleMgrClosure0 {}
