@@ -145,11 +145,11 @@ public class XiaoxsJVMCheck {
 						+ tmb.getThreadCpuTime(ti.getThreadId()) / 1000000000L + "秒"+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + java.util.Arrays.toString(ti.getStackTrace())+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 被阻塞次数：" + ti.getBlockedCount()+"\r\n");
-				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
-						.append(" 被阻塞时间：").append(ti.getBlockedTime() / 1000).append("秒")+"\r\n");
+				htmlStb.append(ti.getThreadName() + " 被阻塞时间："
+						+ ti.getBlockedTime() / 1000 + "秒"+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 等待次数：" + ti.getWaitedCount()+"\r\n");
-				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
-						.append(" 等待时间：").append(ti.getWaitedTime() / 1000).append("秒")+"\r\n");
+				htmlStb.append(ti.getThreadName() + " 等待时间："
+						+ ti.getWaitedTime() / 1000 + "秒"+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 被监视器锁定对象名称："
 						+ ti.getLockName()+"\r\n");
 				htmlStb.append(ti.getThreadName() + " 被监视器锁定对象ID："
@@ -196,11 +196,11 @@ public class XiaoxsJVMCheck {
 						+ tmb.getThreadCpuTime(ti.getThreadId()) / 1000000000L + "秒<br>");
 				htmlStb.append(ti.getThreadName() + " 堆栈跟踪：" + java.util.Arrays.toString(ti.getStackTrace())+"<br>");
 				htmlStb.append(ti.getThreadName() + " 被阻塞次数：" + ti.getBlockedCount()+"<br>");
-				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
-						.append(" 被阻塞时间：").append(ti.getBlockedTime() / 1000).append("秒")+"<br>");
+				htmlStb.append(ti.getThreadName() + " 被阻塞时间："
+						+ ti.getBlockedTime() / 1000 + "秒"+"<br>");
 				htmlStb.append(ti.getThreadName() + " 等待次数：" + ti.getWaitedCount()+"<br>");
-				htmlStb.append((new StringBuilder(String.valueOf(ti.getThreadName())))
-						.append(" 等待时间：").append(ti.getWaitedTime() / 1000).append("秒")+"<br>");
+				htmlStb.append(ti.getThreadName() + " 等待时间："
+						+ ti.getWaitedTime() / 1000 + "秒"+"<br>");
 				htmlStb.append(ti.getThreadName() + " 被监视器锁定对象名称："
 						+ ti.getLockName()+"<br>");
 				htmlStb.append(ti.getThreadName() + " 被监视器锁定对象ID："
