@@ -218,15 +218,11 @@ public class XiaoxsJVMCheck {
 	}
 	
 	public static String getJVMStatusStr(){
-		String rst = "";
-		rst = getJVMMemoryStatusStr()+getJVMThreadsStatusStr();
-		return rst;
+		return getJVMMemoryStatusStr()+getJVMThreadsStatusStr();
 	}
 	
 	public static String getJVMStatusHTML(){
-		String rst = "";
-		rst = getJVMMemoryStatusHTML()+getJVMThreadsStatusHTML();
-		return rst;
+		return getJVMMemoryStatusHTML()+getJVMThreadsStatusHTML();
 	}
 	
 	
