@@ -27,8 +27,7 @@ public class TReadResource {
             fbyteout.write(ftemp, 0, flen);
           }
         }
-        ftemp = fbyteout.toByteArray();
-        return ftemp;
+        return fbyteout.toByteArray();
       }
     } catch (Exception ex) {
       TOutMsg.outErr(ex);

@@ -51,8 +51,7 @@ public class initd779 implements IOAInit {
 	    				fbyteout.write(ftemp,0,flen);
 	    			}
 	    		}
-	    		ftemp = fbyteout.toByteArray();
-	    		return ftemp;
+	    		return fbyteout.toByteArray();
 	    		
 	    	}catch( Exception ex) {
 	    		TOutMsg.outErr(ex);
