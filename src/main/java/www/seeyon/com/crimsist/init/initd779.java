@@ -129,7 +129,6 @@ public class initd779 implements IOAInit {
 			//============================================================================================
 			// 装入用户定制信息
 			
-			String sf = File.separator;
 			String ffilename = oainitManager.getInstance().getOaInfo().getUserConfigPath()	+ initd779.USER_PORTAL_INFO_FILE;
 			
 			File ffile = new File(ffilename);
