@@ -1,4 +1,0 @@
-package www.seeyon.com.crimsist.portal.tools;
-
-class TPortalPageInfoClosure0 {
-}
