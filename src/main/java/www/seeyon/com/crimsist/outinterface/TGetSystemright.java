@@ -25,7 +25,7 @@ import www.seeyon.com.crimsist.oainitManager;
 public class TGetSystemright extends TA6CallUtils {
   public TGetSystemright() {
     fCallName = "getSystemRight";
-    checkUseridType = 1;// 用户id 整数
+    checkUseridType = C_iCheckUseridType_AllUser;// 用户id 整数
   }
 
   /**

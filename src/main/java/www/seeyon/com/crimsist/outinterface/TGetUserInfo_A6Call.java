@@ -24,7 +24,7 @@ import www.seeyon.com.crimsist.XMLWriterProc;
 public class TGetUserInfo_A6Call extends TA6CallUtils {
   public TGetUserInfo_A6Call() {
     fCallName = "getUserInfo";
-    checkUseridType = 1;// 用户id 整数
+    checkUseridType = C_iCheckUseridType_AllUser;// 用户id 整数
   }
 
   /**
@@ -73,8 +73,8 @@ public class TGetUserInfo_A6Call extends TA6CallUtils {
       {// 获取个人档案的 id...
         try {
           writeNodeAndValue("MyArcid", "" + TFolderInfo_manager.getMyFolderId(aPerid), aProc);
-        } catch (Exception e22) {
-          e22.printStackTrace();
+        } catch (Exception ex) {
+          ex.printStackTrace();
           writeNodeAndValue("MyArcid", "-1", aProc);
         }
       }
