@@ -27,7 +27,6 @@ public class TA6Interface implements IA6Interface {
                     if ( (ftemp.getNodeName() == null) || (!ftemp.getNodeName().equalsIgnoreCase("Interface"))) {
                         continue;
                     }
-                    findAttrib(ftemp, "name");
                     String fClassName = getNodeValue(ftemp);
                     IA6Call fcall;
                     try {
