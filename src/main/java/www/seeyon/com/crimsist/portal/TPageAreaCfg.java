@@ -9,85 +9,85 @@ import www.seeyon.com.crimsist.XMLReaderProc;
 import www.seeyon.com.crimsist.utils.TStringUtils;
 
 public class TPageAreaCfg implements IPageAreaCfg {
-  protected int sId;
-  protected String aName;
-  protected boolean aAllowusercfg;
-  protected boolean _aFlag;
-  protected String aShowarea;
-  protected String aConfigInfo;
-  protected int _aXh;
-  protected Node sNode;
-  protected String aKey;
+  protected int fId;
+  protected String fPageAreaName;
+  protected boolean fAllowusercfg;
+  protected boolean fIsDefault;
+  protected String fShowarea;
+  protected String fConfigInfo;
+  protected int fXh;
+  protected Node fCfgDatanode;
+  protected String fKeyName;
 
   public String getPageAreaName() {
-    return aName;
+    return fPageAreaName;
   }
 
   public void setPageAreaName(String aName) {
-    this.aName = aName;
+    this.fPageAreaName = aName;
   }
 
   public boolean getAllowusercfg() {
-    return aAllowusercfg;
+    return fAllowusercfg;
   }
 
   public void setAllowusercfg(boolean aAllowusercfg) {
     if (allowUserCfgFlag == -1) {
       throw new RuntimeException("用户配置没有该属性!!");
     }
-    this.aAllowusercfg = aAllowusercfg;
+    this.fAllowusercfg = aAllowusercfg;
   }
 
   public String getConfigInfo() {
-    return aConfigInfo;
+    return fConfigInfo;
   }
 
   public String getShowarea() {
-    return aShowarea;
+    return fShowarea;
   }
 
   public void setShowarea(String aShowarea) {
-    this.aShowarea = aShowarea;
+    this.fShowarea = aShowarea;
   }
 
   public int getxh() {
-    return _aXh;
+    return fXh;
   }
 
   public void setxh(int aXh) {
-    _aXh = aXh;
+    fXh = aXh;
   }
 
   public void setCfgDatanode(Node aNode) {
-    sNode = aNode;
+    fCfgDatanode = aNode;
   }
 
   public Node getCfgDatanode() {
-    return sNode;
+    return fCfgDatanode;
   }
   private int allowUserCfgFlag = 0;
   public void makeByRs(ResultSet aRs) throws SQLException {
-    sId = aRs.getInt("id");
+    fId = aRs.getInt("id");
     int f_xh = aRs.getInt("f_xh");// ：顺序号
-    _aXh = f_xh;
-    aKey = "" + f_xh;
+    fXh = f_xh;
+    fKeyName = "" + f_xh;
     {
       if (aRs.getInt("configid") < 100) {
-        _aFlag = true;
+        fIsDefault = true;
       } else {
-        _aFlag = false;
+        fIsDefault = false;
       }
     }
-    aShowarea = aRs.getString("showarea");
+    fShowarea = aRs.getString("showarea");
     // -1 表示该配置没有"允许用户配置"属性
     if (aRs.getInt("allowusercfg") == -1) {
       allowUserCfgFlag = -1;
     } else {
       allowUserCfgFlag = 0;
-      aAllowusercfg = (aRs.getInt("allowusercfg") == 0) ? true : false;
+      fAllowusercfg = (aRs.getInt("allowusercfg") == 0) ? true : false;
     }
-    aConfigInfo = aRs.getString("configinfo");
-    /** 这里处理aConfigInfo 到aName */
+    fConfigInfo = aRs.getString("configinfo");
+    /** 这里处理fConfigInfo 到fPageAreaName */
     String fxml = "<?xml version='1.0' encoding='" + TStringUtils.getInstance().getUTF8Charset() + "' standalone='yes' ?>\r\n";
 
     XMLReaderProc fproc = new XMLReaderProc() {
@@ -95,13 +95,13 @@ public class TPageAreaCfg implements IPageAreaCfg {
         protected void defineProc() {
           if (!rootNode.getNodeName().equalsIgnoreCase("Portalet"))
             throw new RuntimeException("节点对象不是指定");
-          sNode = findNode(rootNode.getChildNodes(), "PortaletData");
-          aName = getNodeValue(rootNode.getChildNodes(), "PortaletName");
-          aKey = aName+aKey;
+          fCfgDatanode = findNode(rootNode.getChildNodes(), "PortaletData");
+          fPageAreaName = getNodeValue(rootNode.getChildNodes(), "PortaletName");
+          fKeyName = fPageAreaName+fKeyName;
         }
       };
     try {
-      fproc.doProcString(fxml + aConfigInfo);
+      fproc.doProcString(fxml + fConfigInfo);
     } catch (Exception ex) {
       throw new RuntimeException(ex);
     }
@@ -109,22 +109,22 @@ public class TPageAreaCfg implements IPageAreaCfg {
   }
 
   public int getid() {
-    return sId;
+    return fId;
   }
 
   public boolean getisDefault() {
-    return _aFlag;
+    return fIsDefault;
   }
 
   public void setConfigInfo(String aConfigInfo) {
-    this.aConfigInfo = aConfigInfo;
+    this.fConfigInfo = aConfigInfo;
   }
   public void setKeyName(String aKey)
   {
-    this.aKey = aKey;
+    this.fKeyName = aKey;
   }
   public String getKeyName()
   {
-    return aKey;
+    return fKeyName;
   }
 }

@@ -395,7 +395,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 	}
 
 	private void putArea(HashMap aHash, TPageAreaCfg aPageArea) {
-		aHash.put(aPageArea.aKey, aPageArea);
+		aHash.put(aPageArea.fKeyName, aPageArea);
 	}
 
 	private void fillAreas(String _className, Object _aObject, ResultSet _rs) throws SQLException {
@@ -612,7 +612,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		}
 
 		private void putArea(HashMap aHash, TPageAreaCfg aPageArea) {
-			aHash.put(aPageArea.aKey, aPageArea);
+			aHash.put(aPageArea.fKeyName, aPageArea);
 		}
 
 		public void PutAreaCfg(int area, TPageAreaCfg _tmpageAreaCfg) {
@@ -635,9 +635,9 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		private void replaceArea(HashMap aHash, TPageAreaCfg newpage,
 				TPageAreaCfg oldpage) {
 
-			aHash.remove(oldpage.aKey);
+			aHash.remove(oldpage.fKeyName);
 
-			aHash.put(newpage.aKey, newpage);
+			aHash.put(newpage.fKeyName, newpage);
 		}
 
 		public void ChangeAreaCfg(int area, TPageAreaCfg newpage,
@@ -659,7 +659,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		}
 
 		private void removeArea(HashMap aHash, TPageAreaCfg _tmpageAreaCfg) {
-			aHash.remove(_tmpageAreaCfg.aKey);
+			aHash.remove(_tmpageAreaCfg.fKeyName);
 		}
 
 		public void RemoveAreaCfg(int area, TPageAreaCfg _tmpageAreaCfg) {
