@@ -32,9 +32,9 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 	private TFirstPageUserCfg compUserCfg;
 	private TFirstPageUserCfg userSysCfg;
 
-	TFirstPageUserCfg sUserCfg;
-	TFirstPageUserCfg sUserCfg2;
-	int dtype;
+	TFirstPageUserCfg fSaveUserCfg;
+	TFirstPageUserCfg fSaveSysCfg;
+	int fSaveType;
 
 	public IFirstPageUserCfg getUserCfg(int aUserid, HttpSession aSession) {
 	    Person per = PersonFinder.findById(aUserid);
@@ -56,33 +56,33 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		if (aSession.getAttribute("btoa_userPortalCfg") != null)
 			return (IFirstPageUserCfg) aSession.getAttribute("btoa_userPortalCfg");
 
-		TFirstPageUserCfg _myPage = (TFirstPageUserCfg) reloadUserCfg(aUserid);
-		aSession.setAttribute("btoa_userPortalCfg", _myPage);
-		return _myPage;
+		TFirstPageUserCfg fUserCfg = (TFirstPageUserCfg) reloadUserCfg(aUserid);
+		aSession.setAttribute("btoa_userPortalCfg", fUserCfg);
+		return fUserCfg;
 	}
 
 	public synchronized void saveUserCfg(IFirstPageUserCfg aUserCfg) {
 		try {
-		sUserCfg = (TFirstPageUserCfg) aUserCfg;
+		fSaveUserCfg = (TFirstPageUserCfg) aUserCfg;
 
 		TFirstPageUserCfg defaultUserCfg = userSysCfg;
-		if (compareUserAreaCfg(sUserCfg.getLeftTopPageArea(), defaultUserCfg
+		if (compareUserAreaCfg(fSaveUserCfg.getLeftTopPageArea(), defaultUserCfg
 				.getLeftTopPageArea())
-				&& compareUserAreaCfg(sUserCfg.getrightTopPageArea(),
+				&& compareUserAreaCfg(fSaveUserCfg.getrightTopPageArea(),
 						defaultUserCfg.getrightTopPageArea())
-				&& compareUserAreaCfg(sUserCfg.getleftBootomPageArea(),
+				&& compareUserAreaCfg(fSaveUserCfg.getleftBootomPageArea(),
 						defaultUserCfg.getleftBootomPageArea())
-				&& compareUserAreaCfg(sUserCfg.getrightBootomPageArea(),
+				&& compareUserAreaCfg(fSaveUserCfg.getrightBootomPageArea(),
 						defaultUserCfg.getrightBootomPageArea())) {
 			TSJTransactionProc fproc = new TSJTransactionProc() {
 				protected void defineProc() throws SQLException {
 					String sql = "delete from " + "portletusercfg"
-							+ " where perid=" + sUserCfg.getUserID();
+							+ " where perid=" + fSaveUserCfg.getUserID();
 					execUpdate(sql);
 				}
 			};
 			fproc.doProc();
-			TOutMsg.outMsg("用户ID为" + sUserCfg.getUserID()
+			TOutMsg.outMsg("用户ID为" + fSaveUserCfg.getUserID()
 					+ "已恢复到默认设置!!!");
 			return;
 		}
@@ -91,7 +91,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		TSJTransactionProc fproc = new TSJTransactionProc() {
 			protected void defineProc() throws SQLException {
 
-				TFirstPageUserCfg oldUserCfg = (TFirstPageUserCfg) reloadUserCfg(sUserCfg
+				TFirstPageUserCfg oldUserCfg = (TFirstPageUserCfg) reloadUserCfg(fSaveUserCfg
 						.getUserID());
 				for (int i = 0; i < 4; i++) {
 
@@ -108,16 +108,16 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				IPageAreaCfg[] newCfg;
 				IPageAreaCfg[] oldCfg;
 				if (area == 0) {
-					newCfg = sUserCfg.getLeftTopPageArea();
+					newCfg = fSaveUserCfg.getLeftTopPageArea();
 					oldCfg = oldUserCfg.getLeftTopPageArea();
 				} else if (area == 1) {
-					newCfg = sUserCfg.getrightTopPageArea();
+					newCfg = fSaveUserCfg.getrightTopPageArea();
 					oldCfg = oldUserCfg.getrightTopPageArea();
 				} else if (area == 2) {
-					newCfg = sUserCfg.getleftBootomPageArea();
+					newCfg = fSaveUserCfg.getleftBootomPageArea();
 					oldCfg = oldUserCfg.getleftBootomPageArea();
 				} else if (area == 3) {
-					newCfg = sUserCfg.getrightBootomPageArea();
+					newCfg = fSaveUserCfg.getrightBootomPageArea();
 					oldCfg = oldUserCfg.getrightBootomPageArea();
 				} else {
 
@@ -131,7 +131,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				String sql = "";
 				int confid = userDefaultCfg.getid();
 				sql = "delete from " + "portletusercfg" + " where perid="
-						+ sUserCfg.getUserID() + " and showarea='" + showArea[area]
+						+ fSaveUserCfg.getUserID() + " and showarea='" + showArea[area]
 						+ "'";
 				execUpdate(sql);
 
@@ -141,13 +141,13 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 					sql = "insert into " + "portletusercfg"
 							+ "(id,configid,perid,showarea,configinfo,f_xh) values";
 					sql += "(" + subId + "," + confid + ","
-							+ sUserCfg.getUserID() + ",'";
+							+ fSaveUserCfg.getUserID() + ",'";
 					sql += sqlText(newCfg[i].getShowarea()) + "',";
 					sql += "'" + sqlText(newCfg[i].getConfigInfo()) + "',";
 					sql += newCfg[i].getxh() + ")";
 					execUpdate(sql);
 				}
-				TOutMsg.outMsg("用户ID为" + sUserCfg.getUserID() + "添加或修改了\""
+				TOutMsg.outMsg("用户ID为" + fSaveUserCfg.getUserID() + "添加或修改了\""
 						+ showArea[area] + "\"区域!!");
 				return;
 			}
@@ -198,9 +198,9 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 	public synchronized void saveSysCfg(IFirstPageUserCfg aDefaultCfg, int type) {
 		try {
-		sUserCfg2 = (TFirstPageUserCfg) aDefaultCfg;
+		fSaveSysCfg = (TFirstPageUserCfg) aDefaultCfg;
 		TFirstPageCfg defaultUserCfg = null;
-		dtype = type;
+		fSaveType = type;
 		if (type == 1) // 单位
 		{
 			defaultUserCfg = compDefaultCfg;
@@ -211,18 +211,18 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 			return;
 		}
-		if (compareUserAreaCfg(sUserCfg2.getLeftTopPageArea(), defaultUserCfg
+		if (compareUserAreaCfg(fSaveSysCfg.getLeftTopPageArea(), defaultUserCfg
 				.getLeftTopPageArea())
-				&& compareUserAreaCfg(sUserCfg2.getrightTopPageArea(),
+				&& compareUserAreaCfg(fSaveSysCfg.getrightTopPageArea(),
 						defaultUserCfg.getrightTopPageArea())
-				&& compareUserAreaCfg(sUserCfg2.getleftBootomPageArea(),
+				&& compareUserAreaCfg(fSaveSysCfg.getleftBootomPageArea(),
 						defaultUserCfg.getleftBootomPageArea())
-				&& compareUserAreaCfg(sUserCfg2.getrightBootomPageArea(),
+				&& compareUserAreaCfg(fSaveSysCfg.getrightBootomPageArea(),
 						defaultUserCfg.getrightBootomPageArea())) {
 
 			TSJTransactionProc fproc = new TSJTransactionProc() {
 				protected void defineProc() throws SQLException {
-					int confid = getConfigId(dtype);
+					int confid = getConfigId(fSaveType);
 					if (confid == 0)
 						return;
 					String sql = "delete from " + "portletusercfg"
@@ -240,14 +240,14 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			protected void defineProc() throws SQLException {
 
 				TFirstPageUserCfg oldUserCfg = null;
-				if (dtype == 1)
+				if (fSaveType == 1)
 					oldUserCfg = compUserCfg;
-				else if (dtype == 2)
+				else if (fSaveType == 2)
 					oldUserCfg = userSysCfg;
 
 				for (int i = 0; i < 4; i++) {
 
-					applySysArea(oldUserCfg, i, dtype);
+					applySysArea(oldUserCfg, i, fSaveType);
 				}
 			}
 
@@ -260,16 +260,16 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				IPageAreaCfg[] newCfg;
 				IPageAreaCfg[] oldCfg;
 				if (area == 0) {
-					newCfg = sUserCfg2.getLeftTopPageArea();
+					newCfg = fSaveSysCfg.getLeftTopPageArea();
 					oldCfg = oldUserCfg.getLeftTopPageArea();
 				} else if (area == 1) {
-					newCfg = sUserCfg2.getrightTopPageArea();
+					newCfg = fSaveSysCfg.getrightTopPageArea();
 					oldCfg = oldUserCfg.getrightTopPageArea();
 				} else if (area == 2) {
-					newCfg = sUserCfg2.getleftBootomPageArea();
+					newCfg = fSaveSysCfg.getleftBootomPageArea();
 					oldCfg = oldUserCfg.getleftBootomPageArea();
 				} else if (area == 3) {
-					newCfg = sUserCfg2.getrightBootomPageArea();
+					newCfg = fSaveSysCfg.getrightBootomPageArea();
 					oldCfg = oldUserCfg.getrightBootomPageArea();
 				} else {
 
@@ -329,12 +329,12 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		try {
 		TSJTransactionProc fproc = new TSJTransactionProc() {
 			protected void defineProc() throws SQLException {
-			    String sStr=crimsistN.getInstance().proch();
-			    String pVisionForName;
-			    if(sStr.equalsIgnoreCase("H")) pVisionForName="基础版";
-			    else if(sStr.equalsIgnoreCase("L")) pVisionForName="标准版";
-			    else if(sStr.equalsIgnoreCase("Z")) pVisionForName="企业版";
-			    else pVisionForName="政务版";
+			    String fVersion=crimsistN.getInstance().proch();
+			    String fVersionName;
+			    if(fVersion.equalsIgnoreCase("H")) fVersionName="基础版";
+			    else if(fVersion.equalsIgnoreCase("L")) fVersionName="标准版";
+			    else if(fVersion.equalsIgnoreCase("Z")) fVersionName="企业版";
+			    else fVersionName="政务版";
 				TOutMsg.outSystem("加载首页默认配置信息!");
 				userDefaultCfg = new TFirstPageCfg();
 				compDefaultCfg = new TFirstPageCfg();
@@ -342,7 +342,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				String sql = "select * from portletdefaultcfg where state=0 order by id";
 				ResultSet myrs = execQuery(sql);
 				while (myrs.next()) {
-					if(myrs.getString("productversion").equalsIgnoreCase(pVisionForName)){
+					if(myrs.getString("productversion").equalsIgnoreCase(fVersionName)){
     					if (myrs.getString("page").equalsIgnoreCase("user"))
     						userDefaultCfg.loadFromRow(myrs);
     					else
@@ -398,45 +398,45 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		aHash.put(aPageArea.fKeyName, aPageArea);
 	}
 
-	private void fillAreas(String _className, Object _aObject, ResultSet _rs) throws SQLException {
+	private void fillAreas(String aClassName, Object aCfg, ResultSet aRs) throws SQLException {
 		try{
 
-			if(_className.equals("TFirstPageCfg")){
-			    TFirstPageCfg _aPageCfg=(TFirstPageCfg)_aObject;
-    			while (_rs.next()) {
-    				TPageAreaCfg _tmpageAreaCfg = new TPageAreaCfg();
-    				_tmpageAreaCfg.makeByRs(_rs);
-    				if (_rs.getString("showarea").equalsIgnoreCase("leftTopPage"))
+			if(aClassName.equals("TFirstPageCfg")){
+			    TFirstPageCfg fPageCfg=(TFirstPageCfg)aCfg;
+    			while (aRs.next()) {
+    				TPageAreaCfg fAreaCfg = new TPageAreaCfg();
+    				fAreaCfg.makeByRs(aRs);
+    				if (aRs.getString("showarea").equalsIgnoreCase("leftTopPage"))
     				{
-    					putArea(_aPageCfg.leftTopList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("rightTopPage"))
+    					putArea(fPageCfg.leftTopList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("rightTopPage"))
     				{
-    					putArea(_aPageCfg.rightTopList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("leftBootomPage"))
+    					putArea(fPageCfg.rightTopList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("leftBootomPage"))
     				{
-    					putArea(_aPageCfg.leftBootomList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("rightBootomPage"))
+    					putArea(fPageCfg.leftBootomList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("rightBootomPage"))
     				{
-    					putArea(_aPageCfg.rightBootomList, _tmpageAreaCfg);
+    					putArea(fPageCfg.rightBootomList, fAreaCfg);
     				}
     			}
-			}else if(_className.equals("TFirstPageUserCfg")){
-			    TFirstPageUserCfg _aPageCfg=(TFirstPageUserCfg)_aObject;
-    			while (_rs.next()) {
-    				TPageAreaCfg _tmpageAreaCfg = new TPageAreaCfg();
-    				_tmpageAreaCfg.makeByRs(_rs);
-    				if (_rs.getString("showarea").equalsIgnoreCase("leftTopPage"))
+			}else if(aClassName.equals("TFirstPageUserCfg")){
+			    TFirstPageUserCfg fPageCfg=(TFirstPageUserCfg)aCfg;
+    			while (aRs.next()) {
+    				TPageAreaCfg fAreaCfg = new TPageAreaCfg();
+    				fAreaCfg.makeByRs(aRs);
+    				if (aRs.getString("showarea").equalsIgnoreCase("leftTopPage"))
     				{
-    					putArea(_aPageCfg.leftTopList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("rightTopPage"))
+    					putArea(fPageCfg.leftTopList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("rightTopPage"))
     				{
-    					putArea(_aPageCfg.rightTopList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("leftBootomPage"))
+    					putArea(fPageCfg.rightTopList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("leftBootomPage"))
     				{
-    					putArea(_aPageCfg.leftBootomList, _tmpageAreaCfg);
-    				}else if (_rs.getString("showarea").equalsIgnoreCase("rightBootomPage"))
+    					putArea(fPageCfg.leftBootomList, fAreaCfg);
+    				}else if (aRs.getString("showarea").equalsIgnoreCase("rightBootomPage"))
     				{
-    					putArea(_aPageCfg.rightBootomList, _tmpageAreaCfg);
+    					putArea(fPageCfg.rightBootomList, fAreaCfg);
     				}
     			}
 			}
@@ -444,7 +444,7 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 	}
 
 	public IFirstPageUserCfg reloadUserCfg(int userId) {
-		IFirstPageUserCfg mUserCfg = null;
+		IFirstPageUserCfg fUserCfg = null;
 		if (userId == -1) {
 			if (compUserCfg == null) {
 				throw new RuntimeException("单位首页默认配置信息丢失,请检查问题并重新装载!!");
@@ -480,12 +480,12 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 		try {
 			fProc.doProc();
-			mUserCfg = fProc.makeUserCfg;
+			fUserCfg = fProc.makeUserCfg;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex.getMessage());
 		}
-		return mUserCfg;
+		return fUserCfg;
 	}
 
 	private void mergeDefaults(int perId, TFirstPageUserCfg userCfg, TFirstPageCfg userCfg_sys)
@@ -553,22 +553,22 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			return iUserid;
 		}
 
-		private IPageAreaCfg[] toAreaArray(HashMap _source) {
+		private IPageAreaCfg[] toAreaArray(HashMap aSource) {
 
-			Object[] foArray = _source.entrySet().toArray();
+			Object[] foArray = aSource.entrySet().toArray();
 
 			if (foArray != null && foArray.length > 0)
 			{
 				IPageAreaCfg[] resultArray = new IPageAreaCfg[foArray.length];
 				for (int i = 0; i < foArray.length; i++)
 				{
-					IPageAreaCfg _tmpPage = (IPageAreaCfg) ((Map.Entry) foArray[i])
+					IPageAreaCfg fPage = (IPageAreaCfg) ((Map.Entry) foArray[i])
 							.getValue();
-					if (_tmpPage == null) {
+					if (fPage == null) {
 						return null;
 					}
 					try {
-						resultArray[i] = _tmpPage;
+						resultArray[i] = fPage;
 					} catch (Exception ex) {
 						resultArray[i] = null;
 					}
@@ -615,20 +615,20 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			aHash.put(aPageArea.fKeyName, aPageArea);
 		}
 
-		public void PutAreaCfg(int area, TPageAreaCfg _tmpageAreaCfg) {
+		public void PutAreaCfg(int area, TPageAreaCfg aPageArea) {
 
 			if (area == 0)
 			{
-				putArea(leftTopList, _tmpageAreaCfg);
+				putArea(leftTopList, aPageArea);
 			} else if (area == 1)
 			{
-				putArea(rightTopList, _tmpageAreaCfg);
+				putArea(rightTopList, aPageArea);
 			} else if (area == 2)
 			{
-				putArea(leftBootomList, _tmpageAreaCfg);
+				putArea(leftBootomList, aPageArea);
 			} else if (area == 3)
 			{
-				putArea(rightBootomList, _tmpageAreaCfg);
+				putArea(rightBootomList, aPageArea);
 			}
 		}
 
@@ -658,36 +658,36 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			}
 		}
 
-		private void removeArea(HashMap aHash, TPageAreaCfg _tmpageAreaCfg) {
-			aHash.remove(_tmpageAreaCfg.fKeyName);
+		private void removeArea(HashMap aHash, TPageAreaCfg aPageArea) {
+			aHash.remove(aPageArea.fKeyName);
 		}
 
-		public void RemoveAreaCfg(int area, TPageAreaCfg _tmpageAreaCfg) {
+		public void RemoveAreaCfg(int area, TPageAreaCfg aPageArea) {
 
 			if (area == 0)
 			{
-				removeArea(leftTopList, _tmpageAreaCfg);
+				removeArea(leftTopList, aPageArea);
 			} else if (area == 1)
 			{
-				removeArea(rightTopList, _tmpageAreaCfg);
+				removeArea(rightTopList, aPageArea);
 			} else if (area == 2)
 			{
-				removeArea(leftBootomList, _tmpageAreaCfg);
+				removeArea(leftBootomList, aPageArea);
 			} else if (area == 3)
 			{
-				removeArea(rightBootomList, _tmpageAreaCfg);
+				removeArea(rightBootomList, aPageArea);
 			}
 		}
 	}
 
 	public class TFirstPageCfg implements IFirstPageCfg {
-		protected int aId;
+		protected int fId;
 
-		protected String aConfigname;
+		protected String fConfigname;
 
-		protected String aDescription;
+		protected String fDescription;
 
-		protected int aState; // 0: valid
+		protected int fState; // 0: valid
 
 		protected boolean companyOrNo;
 
@@ -696,49 +696,49 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				leftBootomList = new HashMap(), rightBootomList = new HashMap();
 
 		public int getid() {
-			return aId;
+			return fId;
 		}
 
 		public String getconfigname() {
-			return aConfigname;
+			return fConfigname;
 		}
 
 		public void setconfigname(String aConfigname) {
-			this.aConfigname = aConfigname;
+			this.fConfigname = aConfigname;
 		}
 
 		public String getdescription() {
-			return aDescription;
+			return fDescription;
 		}
 
 		public void setdescription(String aDescription) {
-			this.aDescription = aDescription;
+			this.fDescription = aDescription;
 		}
 
 		public int getstate() {
-			return this.aState;
+			return this.fState;
 		}
 
 		public void setstate(int aState) {
-			this.aState = aState;
+			this.fState = aState;
 		}
 
-		private IPageAreaCfg[] toAreaArray(HashMap _source) {
+		private IPageAreaCfg[] toAreaArray(HashMap aSource) {
 
-			Object[] foArray = _source.entrySet().toArray();
+			Object[] foArray = aSource.entrySet().toArray();
 
 			if (foArray != null && foArray.length > 0)
 			{
 				IPageAreaCfg[] resultArray = new IPageAreaCfg[foArray.length];
 				for (int i = 0; i < foArray.length; i++)
 				{
-					IPageAreaCfg _tmpPage = (IPageAreaCfg) ((Map.Entry) foArray[i])
+					IPageAreaCfg fPage = (IPageAreaCfg) ((Map.Entry) foArray[i])
 							.getValue();
-					if (_tmpPage == null) {
+					if (fPage == null) {
 						return null;
 					}
 					try {
-						resultArray[i] = _tmpPage;
+						resultArray[i] = fPage;
 					} catch (Exception ex) {
 						resultArray[i] = null;
 					}
@@ -772,10 +772,10 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		}
 
 		private void loadFromRow(ResultSet rs) throws java.sql.SQLException {
-			aId = rs.getInt("id");
-			aConfigname = rs.getString("configname");
-			aDescription = rs.getString("description");
-			aState = rs.getInt("state");
+			fId = rs.getInt("id");
+			fConfigname = rs.getString("configname");
+			fDescription = rs.getString("description");
+			fState = rs.getInt("state");
 			companyOrNo = !rs.getString("page").equalsIgnoreCase("user");
 		}
 	}
