@@ -201,10 +201,10 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 		fSaveSysCfg = (TFirstPageUserCfg) aDefaultCfg;
 		TFirstPageCfg defaultUserCfg = null;
 		fSaveType = type;
-		if (type == 1) // 单位
+		if (type == SAVE_TYPE_COMP) // 单位
 		{
 			defaultUserCfg = compDefaultCfg;
-		} else if (type == 2) // 用户
+		} else if (type == SAVE_TYPE_USER) // 用户
 		{
 			defaultUserCfg = userDefaultCfg;
 		} else {
@@ -240,9 +240,9 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 			protected void defineProc() throws SQLException {
 
 				TFirstPageUserCfg oldUserCfg = null;
-				if (fSaveType == 1)
+				if (fSaveType == SAVE_TYPE_COMP)
 					oldUserCfg = compUserCfg;
-				else if (fSaveType == 2)
+				else if (fSaveType == SAVE_TYPE_USER)
 					oldUserCfg = userSysCfg;
 
 				for (int i = 0; i < 4; i++) {
@@ -315,10 +315,10 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 
 	private int getConfigId(int type) {
 		int re = 0;
-		if (type == 1) // 单位
+		if (type == SAVE_TYPE_COMP) // 单位
 		{
 			re = compDefaultCfg.getid();
-		} else if (type == 2) // 用户
+		} else if (type == SAVE_TYPE_USER) // 用户
 		{
 			re = userDefaultCfg.getid();
 		}
