@@ -58,8 +58,6 @@ public class PortatletPublic {
   }
   
   public static String getPageAreaNameFromReq(HttpServletRequest req, String aParamName) {
-    String result = null;
-    result = req.getParameter(aParamName);
-    return result;
+    return req.getParameter(aParamName);
   }
 }

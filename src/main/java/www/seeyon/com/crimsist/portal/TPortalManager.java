@@ -142,7 +142,6 @@ public class TPortalManager
 	}
 	private boolean writePortalet(HttpServletRequest request,PrintWriter aout,String aName,String aXh) throws IOException
 	{
-		IPortatletPageCfgMgr cfgMgr = null;
 		IPortaletPageArea fArea = createAreaClassByName(aName);
 		if (fArea == null)
 		{
@@ -228,13 +227,13 @@ public class TPortalManager
 			    	fXhStr = ftemp;
 			    if (fisHead) //如果是头部数据
 			    {
-			    	TStringUtils _strUtil = new TStringUtils();
-			    	String [] aName = _strUtil.splitStr(fName,",");
-			    	String [] aXhList = _strUtil.splitStr(fXhStr,",");
+			    	TStringUtils fStrUtils = new TStringUtils();
+			    	String [] fNameList = fStrUtils.splitStr(fName,",");
+			    	String [] fXhList = fStrUtils.splitStr(fXhStr,",");
 			    	writeHeadTag(fout,0);//头部标记
-			    	for (int i=0; i < aName.length ; i ++)
+			    	for (int i=0; i < fNameList.length ; i ++)
 			    	{
-			    		if (!writePortalet(request,fout,aName[i],i < aXhList.length ? aXhList[i] : ""))
+			    		if (!writePortalet(request,fout,fNameList[i],i < fXhList.length ? fXhList[i] : ""))
 			    		{
 			    		}
 
