@@ -147,7 +147,7 @@ public class TSingleList_choose implements IPortaletTools {
 
         //标题下加链接
         for (int i =0;i<getTitleListCount();i++){
-          writeTitleList((TSingleList_choose_TitleList)getTitleList(i));
+          writeTitleList(getTitleList(i));
         }
         writeNodeHeadNextLine("List");
 

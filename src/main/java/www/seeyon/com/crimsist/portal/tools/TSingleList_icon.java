@@ -114,7 +114,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String encodeBase64(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).toBase64Str(aStr);
+        return TStringUtils.getInstance().toBase64Str(aStr);
     }
 
     /**
@@ -124,7 +124,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String toJavaScriptStr(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).Java2JavaScriptStr(aStr);
+        return TStringUtils.getInstance().Java2JavaScriptStr(aStr);
     }
 
     /**
@@ -134,7 +134,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String toXMLStr(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).Java2XMLStr(aStr);
+        return TStringUtils.getInstance().Java2XMLStr(aStr);
     }
 //生成XML的内部类
     private class TprvToXML extends XMLWriterProc
@@ -257,7 +257,7 @@ public class TSingleList_icon implements IPortaletTools
         public void setTitle(String aTitle)
         {
             this.title = aTitle;
-            String ftemp = ((TStringUtils)TStringUtils.getInstance()).getLimitLengthString(aTitle,titleMaxLength, "...");
+            String ftemp = TStringUtils.getInstance().getLimitLengthString(aTitle,titleMaxLength, "...");
             if(!ftemp.equalsIgnoreCase(aTitle))
             {
                 this.title = ftemp;
