@@ -112,8 +112,6 @@ public class TDoubleArray_icon
 			throws IOException
 		{
 			incSpace();
-			TStringUtils _strUtil ;
-			_strUtil = TStringUtils.getInstance();
 			writeXMLHead();
 			writeNodeHeadNextLine("SeeyonPortal");
 			writeSinglLineNodeStart("Portalet");

@@ -96,7 +96,6 @@ public class TDoubleList implements IPortaletTools{
 		}		
 		protected void defineProc() throws IOException{
 			incSpace();
-			TStringUtils fs=TStringUtils.getInstance();
 			writeXMLHead();
 			writeNodeHeadNextLine("SeeyonPortal");
 			writeSinglLineNodeStart("Portalet");

@@ -76,7 +76,6 @@ public class THeadShow implements IPortaletTools{
 		}
 		protected void defineProc() throws IOException{
 			incSpace();
-			TStringUtils fs=TStringUtils.getInstance();
 			writeSinglLineNodeStart("Head");
 			writeNodeAttrib("showtype",headtype);
 			writeNodeAttrib("xh",""+xh);

@@ -42,7 +42,6 @@ public class THtmlAndScript{
 			super();
 		}
 		protected void defineProc() throws IOException{
-			TStringUtils fs=TStringUtils.getInstance();
 			writeXMLHead();
 			writeNodeHeadNextLine("SeeyonPortal");
 			writeSinglLineNodeStart("Portalet");

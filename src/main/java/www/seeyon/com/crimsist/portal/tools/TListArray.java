@@ -98,7 +98,6 @@ public class TListArray implements IPortaletTools{
 		}		
 		protected void defineProc() throws IOException{
 			incSpace();
-			TStringUtils fs=TStringUtils.getInstance();
 			writeXMLHead();
 			writeNodeHeadNextLine("SeeyonPortal");
 			writeSinglLineNodeStart("Portalet");

@@ -114,7 +114,6 @@ public class TPortalPageInfo implements IPortaletTools {
 
 		protected void defineProc() throws IOException{
 			incSpace();
-			TStringUtils.getInstance();
 			writeXMLHead();
 
 			writeNodeHeadNextLine("SeeyonPortal");

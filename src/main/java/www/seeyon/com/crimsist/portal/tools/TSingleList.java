@@ -329,7 +329,6 @@ private class TprvToXML extends XMLWriterProc{
 
 	protected void defineProc() throws IOException{
 		incSpace();
-		TStringUtils.getInstance();
 
 		writeXMLHead();
 		currentwriter.write("<SeeyonPortal>\r\n");

@@ -131,7 +131,6 @@ public class TSingleList_choose implements IPortaletTools {
      }
       protected void defineProc()throws IOException{
         incSpace();
-        TStringUtils.getInstance();
         writeXMLHead();
         currentwriter.write("<SeeyonPortal>\r\n");
         writeSinglLineNodeStart("Portalet");

@@ -143,7 +143,6 @@ public class TSingleList_icon implements IPortaletTools
         protected void defineProc() throws IOException
         {
             this.incSpace();
-            TStringUtils.getInstance();
             this.writeXMLHead();
             this.currentwriter.write("<SeeyonPortal>\r\n");
             writeSinglLineNodeStart("Portalet");
