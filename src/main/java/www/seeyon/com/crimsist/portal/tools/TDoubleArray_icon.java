@@ -183,7 +183,7 @@ public class TDoubleArray_icon
 		fitem.setTitle("用友U8...");
 		fitem.setTitlehint("用友U8ERP");
 		fitem.setImageFile("images/U8.gif");
-		fitem.getTitleLink().setType(1);
+		fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_link);
 		fitem.getTitleLink().setEventInfo("alert('ok');");
 		
 		
@@ -193,7 +193,7 @@ public class TDoubleArray_icon
 		TURLLable flable = new TURLLable();
 		flable.setShowText("【更多】");
 		flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-		flable.getOnclick().setType(1);
+		flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
 		flist.addBottom(flable);
 		System.out.println(flist.getXML());
 	}

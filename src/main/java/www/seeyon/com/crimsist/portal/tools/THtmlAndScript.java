@@ -78,13 +78,13 @@ public class THtmlAndScript{
 		fitem.setTitle("张三...");
 		fitem.setTitlehint("张三名字长");
 		fitem.setImageFile("images/person.gif");
-		fitem.getTitleLink().setType(0);
+		fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_function);
 		fitem.getTitleLink().setEventInfo("alert('ok');");
 		ftopList.addListItem(fitem);
 		TURLLable flable=new TURLLable();
 		flable.setShowText("【更多】");
 		flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-		flable.getOnclick().setType(1);
+		flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
 		ftopList.addBootom(flable);
 		System.out.println(flist.getXML());
 	}

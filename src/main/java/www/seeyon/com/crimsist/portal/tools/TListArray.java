@@ -152,13 +152,13 @@ public class TListArray implements IPortaletTools{
 		fitem.setTitle("报告Bug...");
 		fitem.setTitlehint("报告Bug单");
 		fitem.setImageFile("images/form.gif");
-		fitem.getTitleLink().setType(1);
+		fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_link);
 		fitem.getTitleLink().setEventInfo("alert('ok');");
 		ftopList.addListItem(fitem);
 		TURLLable flable=new TURLLable();
 		flable.setShowText("【更多】");
 		flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-		flable.getOnclick().setType(1);
+		flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
 		flist.addBottom(flable);
 		System.out.println(flist.getXML());
 	}

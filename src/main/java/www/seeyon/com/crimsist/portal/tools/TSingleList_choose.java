@@ -327,7 +327,7 @@ public class TSingleList_choose implements IPortaletTools {
     fTitleitem.setTitle("本周");
     fTitleitem.setTitlehint("查看本周日程安排");
     fTitleitem.setImageFile("image/2323453456.gif");
-    fTitleitem.getTitleLink().setType(0);
+    fTitleitem.getTitleLink().setType(TOnclickEvent.C_iEventType_function);
     fTitleitem.getTitleLink().setEventInfo("alert('ok');");
     ftopList.addListItem(fTitleitem);
 
@@ -338,9 +338,9 @@ public class TSingleList_choose implements IPortaletTools {
     fitem.setTitleHint("外出公干安排");
     fitem.setCreateDate("06-08-01 10:21");
     fitem.setInfoType("自排");
-    fitem.getTitleLink().setType(0);
+    fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_function);
     fitem.getTitleLink().setEventInfo("alert('111')");
-    fitem.getInfoTypeLink().setType(1);
+    fitem.getInfoTypeLink().setType(TOnclickEvent.C_iEventType_link);
     fitem.getInfoTypeLink().setEventInfo("http://127.0.0.1:8080/");
     flist.addListItem(fitem);
     fitem.setTitleColor("blue");
@@ -348,7 +348,7 @@ public class TSingleList_choose implements IPortaletTools {
     TURLLable flable = new TURLLable();
     flable.setShowText("【更多<aaa>】");
     flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-    flable.getOnclick().setType(1);
+    flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
     flist.addBottom(flable);
 
     System.out.println(flist.getXML());

@@ -405,13 +405,13 @@ public interface ISingle_iconItem
         fitem.setCreateDate("06-08-10");
         fitem.setTitleHint("265准备发版了。。。");
         fitem.setIcon("news/new.gif");
-        fitem.getTitleLink().setType(0);
+        fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_function);
         fitem.getTitleLink().setEventInfo("alert('111')");
         flist.addListItem(fitem);
         TURLLable flable = new TURLLable();
         flable.setShowText("【更多<aaa>】");
         flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-        flable.getOnclick().setType(1);
+        flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
         flist.addBottom(flable);
         System.out.println(flist.getXML());
     }
