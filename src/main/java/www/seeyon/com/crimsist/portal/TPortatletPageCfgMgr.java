@@ -231,8 +231,8 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 				}
 			};
 			fproc.doProc();
-			String[] tyeType = new String[] { "", "单位", "用户" };
-			TOutMsg.outMsg("系统管理员已恢复到" + tyeType[type] + "的默认设置!!!");
+			String[] typeName = new String[] { "", "单位", "用户" };
+			TOutMsg.outMsg("系统管理员已恢复到" + typeName[type] + "的默认设置!!!");
 			return;
 		}
 
@@ -301,8 +301,8 @@ public class TPortatletPageCfgMgr implements IPortatletPageCfgMgr {
 					execUpdate(sql);
 
 				}
-				String[] tyeType = new String[] { "", "单位", "用户" };
-				TOutMsg.outMsg("系统管理员添加或修改了" + tyeType[type] + "的\""
+				String[] typeName = new String[] { "", "单位", "用户" };
+				TOutMsg.outMsg("系统管理员添加或修改了" + typeName[type] + "的\""
 						+ showArea[area] + "\"区域!!");
 				return;
 			}
