@@ -30,6 +30,7 @@ public class TGetLoginType
 
 
     private boolean isSnChecked() {
+        new Kaiguan();
         try {
             OAConfig oaCfg = new Kaiguan().getConfigById("1");
             String[] os = (String[]) oaCfg.getOptions().get(0);
