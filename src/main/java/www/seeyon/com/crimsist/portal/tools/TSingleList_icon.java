@@ -114,7 +114,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String encodeBase64(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).toBase64Str(aStr);
+        return TStringUtils.getInstance().toBase64Str(aStr);
     }
 
     /**
@@ -124,7 +124,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String toJavaScriptStr(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).Java2JavaScriptStr(aStr);
+        return TStringUtils.getInstance().Java2JavaScriptStr(aStr);
     }
 
     /**
@@ -134,7 +134,7 @@ public class TSingleList_icon implements IPortaletTools
      */
     private String toXMLStr(String aStr)
     {
-        return ( (TStringUtils) TStringUtils.getInstance()).Java2XMLStr(aStr);
+        return TStringUtils.getInstance().Java2XMLStr(aStr);
     }
 //生成XML的内部类
     private class TprvToXML extends XMLWriterProc
@@ -143,7 +143,6 @@ public class TSingleList_icon implements IPortaletTools
         protected void defineProc() throws IOException
         {
             this.incSpace();
-            TStringUtils.getInstance();
             this.writeXMLHead();
             this.currentwriter.write("<SeeyonPortal>\r\n");
             writeSinglLineNodeStart("Portalet");
@@ -257,7 +256,7 @@ public class TSingleList_icon implements IPortaletTools
         public void setTitle(String aTitle)
         {
             this.title = aTitle;
-            String ftemp = ((TStringUtils)TStringUtils.getInstance()).getLimitLengthString(aTitle,titleMaxLength, "...");
+            String ftemp = TStringUtils.getInstance().getLimitLengthString(aTitle,titleMaxLength, "...");
             if(!ftemp.equalsIgnoreCase(aTitle))
             {
                 this.title = ftemp;
@@ -406,13 +405,13 @@ public interface ISingle_iconItem
         fitem.setCreateDate("06-08-10");
         fitem.setTitleHint("265准备发版了。。。");
         fitem.setIcon("news/new.gif");
-        fitem.getTitleLink().setType(0);
+        fitem.getTitleLink().setType(TOnclickEvent.C_iEventType_function);
         fitem.getTitleLink().setEventInfo("alert('111')");
         flist.addListItem(fitem);
         TURLLable flable = new TURLLable();
         flable.setShowText("【更多<aaa>】");
         flable.getOnclick().setEventInfo("HTTP://127.0.0.1/");
-        flable.getOnclick().setType(1);
+        flable.getOnclick().setType(TOnclickEvent.C_iEventType_link);
         flist.addBottom(flable);
         System.out.println(flist.getXML());
     }
