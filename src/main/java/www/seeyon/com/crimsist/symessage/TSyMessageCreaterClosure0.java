@@ -1,9 +1,0 @@
-package www.seeyon.com.crimsist.symessage;
-
-class TSyMessageCreaterClosure0
-{
-
-     TSyMessageCreaterClosure0()
-    {
-    }
-}

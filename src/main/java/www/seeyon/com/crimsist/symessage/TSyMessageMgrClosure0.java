@@ -1,3 +1,0 @@
-package www.seeyon.com.crimsist.symessage;
-
-class TSyMessageMgrClosure0 {}
