@@ -10,6 +10,7 @@ import net.btdz.oa.system.PersonFinder;
 
 import www.seeyon.com.crimsist.TOutMsg;
 import www.seeyon.com.crimsist.common.IRole;
+import www.seeyon.com.crimsist.common.IRoleCreater;
 
 public class TSyMessageMgr implements ISyMessageMgr{
     public static void main(String[] args) {
@@ -20,18 +21,17 @@ public class TSyMessageMgr implements ISyMessageMgr{
 		postThread.start(); 
 	}
 
-	/* 2=person, 3=department, 4=org type, 5=occupation, 6=group, 10=all users */
 	private void addTargets(IRole aTo,List aList){
-		if(aTo.getRoleType()==2){
+		if(aTo.getRoleType()==IRole.C_iRoleType_Person){
 			aList.add(new Integer(aTo.getRoleID()));
 		}
 		else
-		if(aTo.getRoleType()==3){
-			int toFlag=aTo.getRoleFlage(0);
+		if(aTo.getRoleType()==IRole.C_iRoleType_Department){
+			int toFlag=aTo.getRoleFlage(IRoleCreater.C_iRoleFlag_SendTo);
 			
 			List fout=null;		
 			switch(toFlag){
-			case 1:
+			case IRoleCreater.C_iRoleFlag_SendTo_all:
 				fout=PersonFinder.findByDep_idIsaway(aTo.getRoleID());
 				break;
 			default:
@@ -44,12 +44,12 @@ public class TSyMessageMgr implements ISyMessageMgr{
 			}
 	    }
 		else
-		if(aTo.getRoleType()==4){
-			int toFlag=aTo.getRoleFlage(0);
+		if(aTo.getRoleType()==IRole.C_iRoleType_OType){
+			int toFlag=aTo.getRoleFlage(IRoleCreater.C_iRoleFlag_SendTo);
 			
 			List fout=null;		
 			switch(toFlag){
-			case 1:
+			case IRoleCreater.C_iRoleFlag_SendTo_all:
 				fout=PersonFinder.findByOty_idIsaway(aTo.getRoleID());
 				break;
 			default:
@@ -62,11 +62,11 @@ public class TSyMessageMgr implements ISyMessageMgr{
 			}
 	    }
 		else
-		if(aTo.getRoleType()==5){
-			int toFlag=aTo.getRoleFlage(0);
+		if(aTo.getRoleType()==IRole.C_iRoleType_Ocupation){
+			int toFlag=aTo.getRoleFlage(IRoleCreater.C_iRoleFlag_SendTo);
 			List fout=null;		
 			switch(toFlag){
-			case 1:
+			case IRoleCreater.C_iRoleFlag_SendTo_all:
 				fout=PersonFinder.findByOcu_idIsaway(aTo.getRoleID());
 				break;
 			default:
@@ -79,12 +79,12 @@ public class TSyMessageMgr implements ISyMessageMgr{
 			}
 				
 	    }else
-	    if(aTo.getRoleType()==6){
-			int toFlag=aTo.getRoleFlage(0);
+	    if(aTo.getRoleType()==IRole.C_iRoleType_Group){
+			int toFlag=aTo.getRoleFlage(IRoleCreater.C_iRoleFlag_SendTo);
 			
 			List fout=null;		
 			switch(toFlag){
-			case 1:
+			case IRoleCreater.C_iRoleFlag_SendTo_all:
 				fout=TeamFinder.findPersonForTeamById(aTo.getRoleID());
 				break;
 			default:
@@ -98,7 +98,7 @@ public class TSyMessageMgr implements ISyMessageMgr{
 			}			
 		}
 		else
-		if(aTo.getRoleType()==10){
+		if(aTo.getRoleType()==IRole.C_iRoleType_All){
 			List fout=null;		
 			
 			fout=PersonFinder.findAllIsaway();
@@ -140,7 +140,7 @@ public class TSyMessageMgr implements ISyMessageMgr{
 		if(from==null || to==null || aMsg==null)
 			throw new RuntimeException("消息发送的所有参数都不能为空！");
 		
-		if(from.getRoleType() != 2)
+		if(from.getRoleType() != IRole.C_iRoleType_Person)
 			throw new RuntimeException("消息的发起者必须是一个用户");
 
 		int[] fto=collectTargets(to);
@@ -153,7 +153,7 @@ public class TSyMessageMgr implements ISyMessageMgr{
 		if(from==null || to==null || aMsg==null)
 			throw new RuntimeException("消息发送的所有参数都不能为空！");
 		
-		if(from.getRoleType() != 2)
+		if(from.getRoleType() != IRole.C_iRoleType_Person)
 			throw new RuntimeException("消息的发起者必须是一个用户");
 
 		int[] fto=collectTargets(to);
@@ -169,7 +169,7 @@ public class TSyMessageMgr implements ISyMessageMgr{
 	/*对外对象*/
 	
 	public class TprvSySendMsg implements ISySendMsg{
-		private int from=-999;
+		private int from=IRoleCreater.C_iPersonID_NoUser;
 		private int[] to=null;
 		private ISyMessage msg=null;
 		
