@@ -26,7 +26,7 @@ public class TSyMessageCreater implements ISyMessageCreater {
 		}
 
 		public int getMsgType() {
-			return 3;
+			return ISyMessageMgr.ISyMessage.C_iMsgType_PopMsg;
 		}
 
 	}
@@ -72,12 +72,12 @@ public class TSyMessageCreater implements ISyMessageCreater {
 				return fSourceFlag[aFlagID];
 			} else {
 
-				return -1;
+				return ISyMessageMgr.ISyAppMessage.C_iSourceFlagValue_NoValue;
 			}
 		}
 		@Override
 		public int getMsgType() {
-			return 1;
+			return ISyMessageMgr.ISyMessage.C_iMsgType_AppMsg;
 		}
 
 	}
@@ -94,7 +94,7 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		@Override
 		public int getMsgType() {
-			return 4;
+			return ISyMessageMgr.ISyMessage.C_iMsgType_Time;
 		}
 
 	}
@@ -111,14 +111,14 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		@Override
 		public int getMsgType() {
-			return 5;
+			return ISyMessageMgr.ISyMessage.C_iMsgType_Push;
 		}
 
 	}
 
 	public ISyMessageMgr.ISyAppMessage createSysMsg(String aMsgContent) {
 		int[] fflage = new int[0];
-		return new TPrvAppMessage(aMsgContent, -1, -1, 0, fflage);
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_None, -1, ISyMessageMgr.ISyAppMessage.C_iAction_None, fflage);
 	}
 
 	public ISyMessageMgr.ISyMessage createMsg(String aMsgContent) {
@@ -130,13 +130,13 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aMemID, int aImportant) {
 		int[] fFlage = new int[6];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[2] = aMemID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_MemID] = aMemID;
 
-		fFlage[5] = aImportant;
+		fFlage[C_iSourceFlag_important] = aImportant;
 
-		return new TPrvAppMessage(aMsgContent, 2,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Flow,
 				aFlowID, aAction, fFlage);
 
 	}
@@ -146,18 +146,18 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			boolean aInputOut, int aMemID, int aImperative) {
 		int[] fFlage = new int[7];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[2] = aMemID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_MemID] = aMemID;
 		if (aInputOut) {
-			fFlage[3] = 1;
+			fFlage[C_iSourceFlag_InputOut] = 1;
 		} else {
-			fFlage[3] = 0;
+			fFlage[C_iSourceFlag_InputOut] = 0;
 		}
 
-		fFlage[6] = aImperative;
+		fFlage[C_iSourceFlag_imperative] = aImperative;
 
-		return new TPrvAppMessage(aMsgContent, 5,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Doc,
 				aDocID, aAction, fFlage);
 	}
 
@@ -166,11 +166,11 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aPlanType) {
 		int[] fFlage = new int[4];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[3] = aPlanType;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_PlanType] = aPlanType;
 
-		return new TPrvAppMessage(aMsgContent, 4,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Plan,
 				aPlanID, aAction, fFlage);
 	}
 
@@ -179,12 +179,12 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aBoradID) {
 		int[] fFlage = new int[4];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[3] = aBoradID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_BoradID] = aBoradID;
 
 		return new TPrvAppMessage(aMsgContent,
-				6, aBulletinID, aAction, fFlage);
+				ISyMessageMgr.ISyAppMessage.C_iSourceType_Bulletin, aBulletinID, aAction, fFlage);
 	}
 
 	public ISyMessageMgr.ISyAppMessage createNewsMsg(String aMsgContent,
@@ -192,11 +192,11 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aBoradID) {
 		int[] fFlage = new int[4];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[3] = aBoradID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_BoradID] = aBoradID;
 
-		return new TPrvAppMessage(aMsgContent, 104,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_news,
 				aNewsID, aAction, fFlage);
 	}
 
@@ -205,12 +205,12 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aBoradID, int aReplyID) {
 		int[] fFlage = new int[5];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[3] = aBoradID;
-		fFlage[4] = aReplyID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_BoradID] = aBoradID;
+		fFlage[C_iSourceFlag_ReplyID] = aReplyID;
 
-		return new TPrvAppMessage(aMsgContent, 7,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Bbs,
 				aBbsID, aAction, fFlage);
 	}
 
@@ -219,12 +219,12 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aBoradID) {
 		int[] fFlage = new int[4];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[3] = aBoradID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_BoradID] = aBoradID;
 
 		return new TPrvAppMessage(aMsgContent,
-				8, aResearchID, aAction, fFlage);
+				ISyMessageMgr.ISyAppMessage.C_iSourceType_Research, aResearchID, aAction, fFlage);
 	}
 
 	public ISyMessageMgr.ISyAppMessage createMeetingMsg(String aMsgContent,
@@ -232,12 +232,12 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aReplyID) {
 		int[] fFlage = new int[5];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[4] = aReplyID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_ReplyID] = aReplyID;
 
 		return new TPrvAppMessage(aMsgContent,
-				13, aMeetingID, aAction, fFlage);
+				ISyMessageMgr.ISyAppMessage.C_iSourceType_Meeting, aMeetingID, aAction, fFlage);
 	}
 
 	public ISyMessageMgr.ISyAppMessage createFormMsg(String aMsgContent,
@@ -246,13 +246,13 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		int[] fFlage = new int[6];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[2] = aMemID;
-		fFlage[4] = aFormID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_MemID] = aMemID;
+		fFlage[C_iSourceFlag_FormID] = aFormID;
 
-		fFlage[5] = aImportant;
-		return new TPrvAppMessage(aMsgContent, 101,
+		fFlage[C_iSourceFlag_important] = aImportant;
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Form,
 				aFlowID, aAction, fFlage);
 	}
 
@@ -260,11 +260,11 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aCalendarID, int aCreaterID, int aProcessUserID, int aAction) {
 		int[] fFlage = new int[2];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
 
 		return new TPrvAppMessage(aMsgContent,
-				15, aCalendarID, aAction, fFlage);
+				ISyMessageMgr.ISyAppMessage.C_iSourceType_calendar, aCalendarID, aAction, fFlage);
 	}
 	/**
 	 * 工程协作的的消息模板
@@ -274,9 +274,9 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		 int[] fFlage = new int[2];
 
-		    fFlage[0] = aProjectId;
-		    fFlage[1] = aMsgType;
-		    return new TPrvAppMessage(aMsgContent, 102, aMsgID, aAction, fFlage);
+		    fFlage[C_iSourceFlag_projectID] = aProjectId;
+		    fFlage[C_iSourceFlag_pjmsgType] = aMsgType;
+		    return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Project, aMsgID, aAction, fFlage);
 	    }
 
 	/**
@@ -286,9 +286,9 @@ public class TSyMessageCreater implements ISyMessageCreater {
 	public ISyMessageMgr.ISyAppMessage createExchangeDocFongfaMsg(String aMsgContent, int aId,
 			int aCreaterID, int aDepartId) {
 		int[] fFlage = new int[8];
-	    fFlage[0] = aCreaterID;
-	    fFlage[7] = aDepartId;
-	    return new TPrvAppMessage(aMsgContent,16,aId, 2, fFlage);
+	    fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+	    fFlage[C_iSourceFlag_DepartId] = aDepartId;
+	    return new TPrvAppMessage(aMsgContent,ISyMessageMgr.ISyAppMessage.C_iSourceType_ExchangeDoc_Fongfa,aId, ISyMessageMgr.ISyAppMessage.C_iAction_Proc, fFlage);
 	}
 
 	/**
@@ -298,9 +298,9 @@ public class TSyMessageCreater implements ISyMessageCreater {
 	public ISyMessageMgr.ISyAppMessage createExchangeDocWaitSigninMsg(String aMsgContent,
 			int aBillId, int aCreaterID, int aBillDepartId) {
 		int[] fFlage = new int[8];
-	    fFlage[0] = aCreaterID;
-	    fFlage[7] = aBillDepartId;
-	    return new TPrvAppMessage(aMsgContent, 17,aBillId, 2, fFlage);
+	    fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+	    fFlage[C_iSourceFlag_DepartId] = aBillDepartId;
+	    return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_ExchangeDoc_Signin,aBillId, ISyMessageMgr.ISyAppMessage.C_iAction_Proc, fFlage);
 	}
 	public ISyMessageMgr.ISyMessage createMsgByRs(final ResultSet aRs) throws SQLException {
 
@@ -324,18 +324,18 @@ public class TSyMessageCreater implements ISyMessageCreater {
 
 		ISyMessageMgr.ISyMessage result;
 		switch (fmsgType) {
-		case 1:
-		case 4:
-		case 5:
+		case ISyMessageMgr.ISyMessage.C_iMsgType_AppMsg:
+		case ISyMessageMgr.ISyMessage.C_iMsgType_Time:
+		case ISyMessageMgr.ISyMessage.C_iMsgType_Push:
 			int fFixSourceType = fSourceType;
 			if (fSourceType <= 0) {
-				fFixSourceType = -1;
+				fFixSourceType = ISyMessageMgr.ISyAppMessage.C_iSourceType_None;
 			}
 
-			if (fmsgType == 4) {
+			if (fmsgType == ISyMessageMgr.ISyMessage.C_iMsgType_Time) {
 				result = new TPrvTimeMessage(fmsg, fFixSourceType, fSourceID,
 						fAction, fFlage);
-			} else if (fmsgType == 5) {
+			} else if (fmsgType == ISyMessageMgr.ISyMessage.C_iMsgType_Push) {
 				result = new TPrvPushMessage(fmsg, fFixSourceType, fSourceID,
 						fAction, fFlage);
 			} else {
@@ -358,13 +358,13 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aImportant, int managedtemplate) {
 		int[] fFlage = new int[9];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[2] = aMemID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_MemID] = aMemID;
 
-		fFlage[5] = aImportant;
-		fFlage[8] = managedtemplate;
-		return new TPrvAppMessage(aMsgContent, 2,
+		fFlage[C_iSourceFlag_important] = aImportant;
+		fFlage[C_iSourceFlag_managedtemplate] = managedtemplate;
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Flow,
 				aFlowID, aAction, fFlage);
 	}
 
@@ -374,22 +374,22 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int aImperative) {
 		int[] fFlage = new int[7];
 
-		fFlage[0] = aCreaterID;
-		fFlage[1] = aProcessUserID;
-		fFlage[2] = aMemID;
+		fFlage[C_iSourceFlag_CreaterID] = aCreaterID;
+		fFlage[C_iSourceFlag_ProcessUserID] = aProcessUserID;
+		fFlage[C_iSourceFlag_MemID] = aMemID;
 		if (docType == DOC_TYPE_IN) {
-			fFlage[3] = 1;
+			fFlage[C_iSourceFlag_InputOut] = 1;
 		} else if (docType == DOC_TYPE_OUT) {
-			fFlage[3] = 0;
+			fFlage[C_iSourceFlag_InputOut] = 0;
 		} else if (docType == DOC_TYPE_INNER) {
-			fFlage[3] = 2;
+			fFlage[C_iSourceFlag_InputOut] = 2;
 		} else {
-			fFlage[3] = -1;
+			fFlage[C_iSourceFlag_InputOut] = -1;
 		}
 
-		fFlage[6] = aImperative;
+		fFlage[C_iSourceFlag_imperative] = aImperative;
 
-		return new TPrvAppMessage(aMsgContent, 5, aDocID,
+		return new TPrvAppMessage(aMsgContent, ISyMessageMgr.ISyAppMessage.C_iSourceType_Doc, aDocID,
 				aAction, fFlage);
 	}
 
@@ -399,14 +399,14 @@ public class TSyMessageCreater implements ISyMessageCreater {
 			int trackFlag, int aAction) {
 		int[] fFlage = new int[6];
 
-		fFlage[0] = conditionType;
+		fFlage[C_iSourceFlag_TaskBusinessType] = conditionType;
 
-		fFlage[5] = important;
-		fFlage[1] = relProjectId;
-		fFlage[2] = trackFlag;
+		fFlage[C_iSourceFlag_important] = important;
+		fFlage[C_iSourceFlag_TaskRelProjectId] = relProjectId;
+		fFlage[C_iSourceFlag_TaskTrackFlag] = trackFlag;
 
 		return new TPrvAppMessage(aMsgContent,
-				105, businessId, aAction, fFlage);
+				ISyMessageMgr.ISyAppMessage.C_iSourceType_TaskTrigger, businessId, aAction, fFlage);
 	}
 
 }
