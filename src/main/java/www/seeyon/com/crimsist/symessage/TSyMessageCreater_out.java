@@ -40,12 +40,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                          1, (fnum == DEFAULT_F1), aMemid, aDoc.getUrgentLevel());
+                          ISyAppMessage.C_iAction_View, (fnum == DEFAULT_F1), aMemid, aDoc.getUrgentLevel());
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                           1, aMemid, aDoc.getImportentLevel());
+                           ISyAppMessage.C_iAction_View, aMemid, aDoc.getImportentLevel());
        }
  
      }
@@ -72,12 +72,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                          2, (fnum == DEFAULT_F1), aMemId, aDoc.getUrgentLevel());
+                          ISyAppMessage.C_iAction_Proc, (fnum == DEFAULT_F1), aMemId, aDoc.getUrgentLevel());
        } else
        {
         return TSMGInstance.MessageMgrInstance().getMsgCreater().
             createFlowMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                          2, aMemId, aDoc.getImportentLevel());
+                          ISyAppMessage.C_iAction_Proc, aMemId, aDoc.getImportentLevel());
        }
      }
  
@@ -104,12 +104,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                          1, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
+                          ISyAppMessage.C_iAction_View, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                           1, aMemid, aDoc.importantId);
+                           ISyAppMessage.C_iAction_View, aMemid, aDoc.importantId);
        }
  
      }
@@ -135,12 +135,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                          2, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
+                          ISyAppMessage.C_iAction_Proc, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                           2, aMemid, aDoc.importantId);
+                           ISyAppMessage.C_iAction_Proc, aMemid, aDoc.importantId);
        }
      }
  
@@ -167,12 +167,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                          1, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
+                          ISyAppMessage.C_iAction_View, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                           1, aMemid, aDoc.importantId);
+                           ISyAppMessage.C_iAction_View, aMemid, aDoc.importantId);
        }
  
      }
@@ -198,12 +198,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                          2, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
+                          ISyAppMessage.C_iAction_Proc, (fnum == DEFAULT_F1), aMemid, aDoc.importantId);
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDoc.id, aDoc.createrId, aProcessUserID,
-                           2, aMemid, aDoc.importantId);
+                           ISyAppMessage.C_iAction_Proc, aMemid, aDoc.importantId);
        }
      }
  
@@ -231,12 +231,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDocid, aRs.getInt("per_id"), aProcessUserID,
-                          1, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
+                          ISyAppMessage.C_iAction_View, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDocid, aRs.getInt("per_id"), aProcessUserID,
-                           1, aMemid,  aRs.getInt("imp_id"));
+                           ISyAppMessage.C_iAction_View, aMemid,  aRs.getInt("imp_id"));
        }
  
      }
@@ -263,12 +263,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDocid, aRs.getInt("per_id"), aProcessUserID,
-                          2, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
+                          ISyAppMessage.C_iAction_Proc, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aDocid, aRs.getInt("per_id"), aProcessUserID,
-                           2, aMemid,  aRs.getInt("imp_id"));
+                           ISyAppMessage.C_iAction_Proc, aMemid,  aRs.getInt("imp_id"));
        }
      }
  
@@ -297,13 +297,13 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aRs.getInt("id"), aRs.getInt("per_id"),
                           aProcessUserID,
-                          1, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
+                          ISyAppMessage.C_iAction_View, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aRs.getInt("id"), aRs.getInt("per_id"),
                            aProcessUserID,
-                           1, aMemid,  aRs.getInt("imp_id"));
+                           ISyAppMessage.C_iAction_View, aMemid,  aRs.getInt("imp_id"));
        }
  
      }
@@ -331,13 +331,13 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aRs.getInt("id"), aRs.getInt("per_id"),
                           aProcessUserID,
-                          2, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
+                          ISyAppMessage.C_iAction_Proc, (fnum == DEFAULT_F1), aMemid, aRs.getInt("sec_id"));
        } else
        {
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createFlowMsg(Msg, aRs.getInt("id"), aRs.getInt("per_id"),
                            aProcessUserID,
-                           2, aMemid,  aRs.getInt("imp_id"));
+                           ISyAppMessage.C_iAction_Proc, aMemid,  aRs.getInt("imp_id"));
        }
      }
  
@@ -575,7 +575,7 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createMeetingMsg(Msg, aEvent.id, aEvent.per_id,
                            aProcessUserID,
-                           1, -1);
+                           ISyAppMessage.C_iAction_View, -1);
      }
  
      /**
@@ -600,12 +600,12 @@ import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
          }
          return TSMGInstance.MessageMgrInstance().getMsgCreater().
              createDocMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                          2, fnum, aMemId, aDoc.getUrgentLevel());
+                          ISyAppMessage.C_iAction_Proc, fnum, aMemId, aDoc.getUrgentLevel());
        } else
        {
         return TSMGInstance.MessageMgrInstance().getMsgCreater().
             createFlowMsg(Msg, aDoc.getId(), aDoc.getCreater(), aProcessUserID,
-                          2, aMemId, aDoc.getImportentLevel());
+                          ISyAppMessage.C_iAction_Proc, aMemId, aDoc.getImportentLevel());
        }
      }
  
