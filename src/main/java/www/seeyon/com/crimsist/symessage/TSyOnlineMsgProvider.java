@@ -17,6 +17,7 @@ import net.btdz.oa.system.Person;
 import net.btdz.oa.system.PersonFinder;
 
 import www.seeyon.com.crimsist.TOutMsg;
+import www.seeyon.com.crimsist.common.IRoleCreater;
 import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyAppMessage;
 import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISyMessage;
 import www.seeyon.com.crimsist.symessage.ISyMessageMgr.ISySendMsg;
@@ -180,7 +181,7 @@ public class TSyOnlineMsgProvider implements ISyProvider
     public class TprvSySendMsg implements ISySendMsg
     {
 
-      private int from = -999;
+      private int from = IRoleCreater.C_iPersonID_NoUser;
 
       private int[] to = null;
 
@@ -359,15 +360,15 @@ public class TSyOnlineMsgProvider implements ISyProvider
         this.senderId = aMsg.getFrom();
         switch(this.senderId)
         {
-          case -2:this.senderName="系统消息";break;
-          case -1:this.senderName="系统管理员";break;
+          case IRoleCreater.C_iPersonID_System:this.senderName="系统消息";break;
+          case IRoleCreater.C_iPersonID_Admin:this.senderName="系统管理员";break;
           default: this.senderName=PersonFinder.findById(this.senderId).trueName;
         }
         this.receiverId = aMsg.getTo()[0];
         switch(this.receiverId)
         {
-          case -2:this.receiverName="系统消息";break;
-          case -1:this.receiverName="系统管理员";break;
+          case IRoleCreater.C_iPersonID_System:this.receiverName="系统消息";break;
+          case IRoleCreater.C_iPersonID_Admin:this.receiverName="系统管理员";break;
           default: this.receiverName=PersonFinder.findById(this.receiverId).trueName;
         }
         this.messages =aMsg.getMsg().getMsgContent();
@@ -376,25 +377,25 @@ public class TSyOnlineMsgProvider implements ISyProvider
         this.msgType = aMsg.getMsg().getMsgType();
         switch(this.msgType)
         {
-          case 3://一般文本消息
-            this.sendobjtype = -1;
+          case ISyMessage.C_iMsgType_PopMsg://一般文本消息
+            this.sendobjtype = ISyAppMessage.C_iSourceType_None;
             this.sendobjid = -1;
-            this.actionid = 0;
-            this.flage001 = -1;
-            this.flage002 = -1;
-            this.flage003 = -1;
-            this.flage004 = -1;
-            this.flage005 = -1;
-            this.flage006 = -1;
-            this.flage007 = -1;
-            this.flage008 = -1;
-            this.flage009 = -1;
-            this.flage010 = -1;
+            this.actionid = ISyAppMessage.C_iAction_None;
+            this.flage001 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage002 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage003 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage004 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage005 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage006 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage007 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage008 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage009 = ISyAppMessage.C_iSourceFlagValue_NoValue;
+            this.flage010 = ISyAppMessage.C_iSourceFlagValue_NoValue;
             this.flageInfo = "";
             break;
-          case 1:
-          case 4:
-          case 5://带来源信息的业务消息
+          case ISyMessage.C_iMsgType_AppMsg:
+          case ISyMessage.C_iMsgType_Time:
+          case ISyMessage.C_iMsgType_Push://带来源信息的业务消息
             ISyAppMessage fAppMsg = (ISyAppMessage)aMsg.getMsg();
             this.sendobjtype = fAppMsg.getSourceType();
             this.sendobjid = fAppMsg.getSourceID();
@@ -568,11 +569,11 @@ public class TSyOnlineMsgProvider implements ISyProvider
       }
       TOutMsg.outDebug(fCurrentSpace+"to:"+ftemp);
       TOutMsg.outDebug(fCurrentSpace+"MsgType="+aMsg.getMsg().getMsgType());
-      if(aMsg.getMsg().getMsgType()==3)
+      if(aMsg.getMsg().getMsgType()==ISyMessage.C_iMsgType_PopMsg)
       {
         TOutMsg.outDebug(fCurrentSpace+"MsgContent="+aMsg.getMsg().getMsgContent());
       }
-      else if(aMsg.getMsg().getMsgType()==1)
+      else if(aMsg.getMsg().getMsgType()==ISyMessage.C_iMsgType_AppMsg)
       {
         ISyAppMessage fmsg = (ISyAppMessage)aMsg.getMsg();
         TOutMsg.outDebug(fCurrentSpace+"SourceID="+fmsg.getSourceID());
@@ -580,44 +581,44 @@ public class TSyOnlineMsgProvider implements ISyProvider
         TOutMsg.outDebug(fCurrentSpace+"Action="+fmsg.getAction());
         switch (fmsg.getSourceType())
         {
-          case 4:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"PlanType="+fmsg.getSourceFlag(3));
+          case ISyAppMessage.C_iSourceType_Plan:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"PlanType="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_PlanType));
             break;
-          case 2:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(2));
+          case ISyAppMessage.C_iSourceType_Flow:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_MemID));
             break;
-          case 5:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(2));
-            TOutMsg.outDebug(fCurrentSpace+"InputOutput="+fmsg.getSourceFlag(3));
+          case ISyAppMessage.C_iSourceType_Doc:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_MemID));
+            TOutMsg.outDebug(fCurrentSpace+"InputOutput="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_InputOut));
             break;
-          case 6:
-          case 8:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"BoradID="+fmsg.getSourceFlag(3));
+          case ISyAppMessage.C_iSourceType_Bulletin:
+          case ISyAppMessage.C_iSourceType_Research:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"BoradID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID));
             break;
-          case 7:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"BoradID="+fmsg.getSourceFlag(3));
-            TOutMsg.outDebug(fCurrentSpace+"ReplyID="+fmsg.getSourceFlag(4));
+          case ISyAppMessage.C_iSourceType_Bbs:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"BoradID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID));
+            TOutMsg.outDebug(fCurrentSpace+"ReplyID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ReplyID));
             break;
-          case 13:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"ReplyID="+fmsg.getSourceFlag(4));
+          case ISyAppMessage.C_iSourceType_Meeting:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"ReplyID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ReplyID));
             break;
-          case 101:
-            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(0));
-            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(1));
-            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(2));
-            TOutMsg.outDebug(fCurrentSpace+"FormID="+fmsg.getSourceFlag(4));
+          case ISyAppMessage.C_iSourceType_Form:
+            TOutMsg.outDebug(fCurrentSpace+"CreaterID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_CreaterID));
+            TOutMsg.outDebug(fCurrentSpace+"ProcessUserID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_ProcessUserID));
+            TOutMsg.outDebug(fCurrentSpace+"MemID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_MemID));
+            TOutMsg.outDebug(fCurrentSpace+"FormID="+fmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_FormID));
             break;
           default:
             break;
