@@ -61,7 +61,7 @@ public class TSySMSMsgProvider implements ISyProvider {
 			ISyMessageMgr.ISyAppMessage fnowmsg=(ISyMessageMgr.ISyAppMessage)aMsg.getMsg();
 			fappmsg.setAppType(fnowmsg.getSourceType());
 			fappmsg.setAppId(fnowmsg.getSourceID());
-			fmsg=(ISmsMessage)fappmsg;
+			fmsg=fappmsg;
 			
 			fappmsg.setPosterId(fper.id);
 		}
