@@ -3,6 +3,7 @@ package www.seeyon.com.crimsist.symessage;
 import net.btdz.oa.tools.OAAppInfo;
 
 import www.seeyon.com.crimsist.TOutMsg;
+import www.seeyon.com.crimsist.common.IRoleCreater;
 import www.seeyon.com.crimsist.crimsistNC;
 import www.seeyon.com.crimsist.oainitManager;
 
@@ -45,9 +46,9 @@ public class TestUnit
 	{
 		TOutMsg.setShowDebug(true);
 		// 发送
-		TSMGInstance.MsgMgrInc().sendMsg_toPerson(-2,
+		TSMGInstance.MsgMgrInc().sendMsg_toPerson(IRoleCreater.C_iPersonID_System,
 				8, "测试信息");
-		TSMGInstance.MsgMgrInc().sendMsg_toPerson(-1,
+		TSMGInstance.MsgMgrInc().sendMsg_toPerson(IRoleCreater.C_iPersonID_Admin,
 				9, "测试信息");
 
 	}
