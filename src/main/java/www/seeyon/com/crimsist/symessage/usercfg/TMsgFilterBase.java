@@ -1,5 +1,6 @@
 package www.seeyon.com.crimsist.symessage.usercfg;
 
+import www.seeyon.com.crimsist.symessage.ISyMessageCreater;
 import www.seeyon.com.crimsist.symessage.ISyMessageMgr;
 
 /**
@@ -32,44 +33,44 @@ public class TMsgFilterBase
         
         switch (fAppmsg.getSourceType())
         {
-        case 2     :                    //流程
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Flow     :                    //流程
             {  
                 if (!aCfg.getFlowCfg().getnotify()) return false;
                 if (aCfg.getFlowCfg().getonlyimportant())
                 {
-                     flowFlag = fAppmsg.getSourceFlag(5) > 1;//是否紧急
+                     flowFlag = fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_important) > 1;//是否紧急
                 }
                 
                 //是模板信息
-                int ftemplate =  fAppmsg.getSourceFlag(8);
+                int ftemplate =  fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_managedtemplate);
                 if (ftemplate > 0)
                 {   return  aCfg.getFlowCfg().getmanagedtemplate(); }
                     
                 return flowFlag;
             }
         
-        case 4     ://计划
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Plan     ://计划
             {  
 
                 if (!aCfg.getPlanCfg().getnotify()) return false;//关闭不接收
-                int pType = fAppmsg.getSourceFlag(3) ;  
+                int pType = fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_PlanType) ;  
                 if (aCfg.getPlanCfg().getdayplan())
-                {    if (pType == 0) return true; flowFlag = false;  }
+                {    if (pType == ISyMessageMgr.ISyAppMessage.C_iPlanType_day) return true; flowFlag = false;  }
                 if (aCfg.getPlanCfg().getweekplan())
-                {   if (pType == 1) return true; flowFlag = false; } 
+                {   if (pType == ISyMessageMgr.ISyAppMessage.C_iPlanType_week) return true; flowFlag = false; } 
                 if (aCfg.getPlanCfg().getmonthplan())
-                {   if (pType == 2) return true; flowFlag = false; }
+                {   if (pType == ISyMessageMgr.ISyAppMessage.C_iPlanType_month) return true; flowFlag = false; }
                 if (aCfg.getPlanCfg().gettempplan())
-                {   if (pType == 3) return true; flowFlag = false; }
+                {   if (pType == ISyMessageMgr.ISyAppMessage.C_iPlanType_temp) return true; flowFlag = false; }
                 return flowFlag;
             }
             
-        case 5:   //公文
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Doc:   //公文
             {  
                 if (!aCfg.getDocCfg().getnotify()) return false;
-                if (aCfg.getDocCfg().getonlyimperative() && fAppmsg.getSourceFlag(6) <= 1) return false;
+                if (aCfg.getDocCfg().getonlyimperative() && fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_imperative) <= 1) return false;
                 
-                int finputoutput = fAppmsg.getSourceFlag(3) ;
+                int finputoutput = fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_InputOut) ;
                 
                 if (aCfg.getDocCfg().getinput())
                 {
@@ -88,36 +89,36 @@ public class TMsgFilterBase
                 return flowFlag;
             }
             
-        case 6  :  //公告
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Bulletin  :  //公告
             {  
                 if (!aCfg.getBulletinCfg().getnotify()) return false;
-                return checkinIdList(fAppmsg.getSourceFlag(3), aCfg.getBulletinCfg().getBulletinTypeid());
+                return checkinIdList(fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID), aCfg.getBulletinCfg().getBulletinTypeid());
             }
             
-        case 7 
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Bbs 
         :  //讨论区
             {  
                 if (!aCfg.getBbsCfg().getnotify()) return false;
-                return checkinIdList(fAppmsg.getSourceFlag(3), aCfg.getBbsCfg().getBoardids());
+                return checkinIdList(fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID), aCfg.getBbsCfg().getBoardids());
             }
             
-        case 8    : //调查意见
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Research    : //调查意见
             {  
                 if (!aCfg.getResearchCfg().getnotify()) return false;
-                return checkinIdList(fAppmsg.getSourceFlag(3), aCfg.getResearchCfg().getBoardids());
+                return checkinIdList(fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID), aCfg.getResearchCfg().getBoardids());
             }    
 
             
-        case 13:   //会议
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Meeting:   //会议
             {  
                 return aCfg.getMeetingCfg().getnotify();
                 
             }
             
-        case 104  ://新闻
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_news  ://新闻
             {  
                 if (!aCfg.getNewsCfg().getnotify()) return false;
-                return checkinIdList(fAppmsg.getSourceFlag(3), aCfg.getNewsCfg().getBoardids());
+                return checkinIdList(fAppmsg.getSourceFlag(ISyMessageCreater.C_iSourceFlag_BoradID), aCfg.getNewsCfg().getBoardids());
             }
             
         default :

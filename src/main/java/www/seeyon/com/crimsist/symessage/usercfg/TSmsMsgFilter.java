@@ -63,19 +63,19 @@ public class TSmsMsgFilter extends TMsgFilterBase implements IMessageFilter
         ISyMessageMgr.ISyAppMessage fAppmsg = (ISyMessageMgr.ISyAppMessage) aMsg;
         switch (fAppmsg.getSourceType())
         {
-        case -1           :{  return false; }
-        case 0            :{  return false; }
-        case 1            :{  return false; }
-        case 3            :{  return false; }
-        case 9            :{  return false; }
-        case 10           :{  return false; }
-        case 11           :{  return false; }
-        case 12           :{  return false; }
-        case 14           :{  return false; }
-        case 15           :{  return false; }
-        case 101          :{  return false; }
-        case 102          :{  return false; }
-        case 103          :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_None :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_File :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Folder :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Link :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_SysTemplet :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Html :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Word :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Excel :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Mail :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_calendar :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Form :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_Project :{  return false; }
+        case ISyMessageMgr.ISyAppMessage.C_iSourceType_pro_people :{  return false; }
         default :
             {
                 return __checkSend(fcfg, aMsg); 
