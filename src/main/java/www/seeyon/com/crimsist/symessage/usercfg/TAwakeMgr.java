@@ -419,11 +419,11 @@ public class TAwakeMgr implements IAwakeMgr {
 
     private String rangeCondition() {
       switch (fCfgType) {
-        case 0:
+        case TAwakeMgr.TYPE_ONLINE:
           return " and awake_id<=100 ";
-        case 1:
+        case TAwakeMgr.TYPE_MAIL:
           return " and awake_id>100 and awake_id<=500 ";
-        case 2:
+        case TAwakeMgr.TYPE_SMS:
           return " and awake_id>500 ";
       } //switch
       return null;
