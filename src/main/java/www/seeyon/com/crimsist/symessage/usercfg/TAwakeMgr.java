@@ -355,8 +355,7 @@ public class TAwakeMgr implements IAwakeMgr {
 
     @SneakyThrows
     public void saveCfg() {
-      boolean chk = compareDefaultCfg(cfgByType(fCfgType));
-      fIsDefault = chk;
+      fIsDefault = compareDefaultCfg(cfgByType(fCfgType));
       if (fIsDefault) { //如果用户配置与默认一致，则删除用户配置中相应类型的内容
         deleteCfg(null);
         return;
