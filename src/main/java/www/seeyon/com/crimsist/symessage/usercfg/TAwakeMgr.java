@@ -381,30 +381,30 @@ public class TAwakeMgr implements IAwakeMgr {
           StringBuffer sql = new StringBuffer(500);
           sql.append("INSERT INTO t_awake_user (user_id, awake_id, awake_notice) VALUES ");
           TPreSQLPost post = new TPreSQLPost(50);
-          IAwakeCfg aCfg = cfgByType(fCfgType);
+          IAwakeCfg fDefaultCfg = cfgByType(fCfgType);
           //注意应对称的和reloadCfg相对应
-          if (!fFlowCfg.compareAwake(aCfg.getFlowCfg())) {
+          if (!fFlowCfg.compareAwake(fDefaultCfg.getFlowCfg())) {
             appendValue(fFlowCfg, sql, post);
           }
-          if (!fDocCfg.compareAwake(aCfg.getDocCfg())) {
+          if (!fDocCfg.compareAwake(fDefaultCfg.getDocCfg())) {
             appendValue(fDocCfg, sql, post);
           }
-          if (!fBulletinCfg.compareAwake(aCfg.getBulletinCfg())) {
+          if (!fBulletinCfg.compareAwake(fDefaultCfg.getBulletinCfg())) {
             appendValue(fBulletinCfg, sql, post);
           }
-          if (!fBbsCfg.compareAwake(aCfg.getBbsCfg())) {
+          if (!fBbsCfg.compareAwake(fDefaultCfg.getBbsCfg())) {
             appendValue(fBbsCfg, sql, post);
           }
-          if (!fResearchCfg.compareAwake(aCfg.getResearchCfg())) {
+          if (!fResearchCfg.compareAwake(fDefaultCfg.getResearchCfg())) {
             appendValue(fResearchCfg, sql, post);
           }
-          if (!fMeetingCfg.compareAwake(aCfg.getMeetingCfg())) {
+          if (!fMeetingCfg.compareAwake(fDefaultCfg.getMeetingCfg())) {
             appendValue(fMeetingCfg, sql, post);
           }
-          if (!fPlanCfg.compareAwake(aCfg.getPlanCfg())) {
+          if (!fPlanCfg.compareAwake(fDefaultCfg.getPlanCfg())) {
             appendValue(fPlanCfg, sql, post);
           }
-          if (!fNewsCfg.compareAwake(aCfg.getNewsCfg())) {
+          if (!fNewsCfg.compareAwake(fDefaultCfg.getNewsCfg())) {
             appendValue(fNewsCfg, sql, post);
           }
 
