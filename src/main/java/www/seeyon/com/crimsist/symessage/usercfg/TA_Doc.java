@@ -11,7 +11,7 @@ import www.seeyon.com.crimsist.XMLWriterProc;
 
 public class TA_Doc implements IA_Inner
 {//收文/发文/签报3项属性
-	private boolean onlyImportant;
+	private boolean onlyImperative;
 	private boolean inputDoc;
 	private boolean outputDoc;
 	private boolean qianbaoDoc;
@@ -40,12 +40,12 @@ public class TA_Doc implements IA_Inner
 	
 	public boolean getonlyimperative()
 	{
-		return onlyImportant; 
+		return onlyImperative; 
 	}
 	
 	public void setonlyimperative(boolean aValue)
 	{
-		onlyImportant = aValue;
+		onlyImperative = aValue;
 	}
 
 	public void setqianbao(boolean aqianbao)
@@ -60,7 +60,7 @@ public class TA_Doc implements IA_Inner
 	
 	public void paseXML(Node aRoot,XMLReaderProc aProc)
 	{
-		onlyImportant = TAwake_Utils.readBooleanValue("onlyimperative",aRoot,aProc);
+		onlyImperative = TAwake_Utils.readBooleanValue("onlyimperative",aRoot,aProc);
 		inputDoc = TAwake_Utils.readBooleanValue("inputdoc",aRoot,aProc);
 		outputDoc = TAwake_Utils.readBooleanValue("outputdoc",aRoot,aProc);
 		qianbaoDoc = TAwake_Utils.readBooleanValue("qianbaodoc",aRoot,aProc);		
@@ -74,7 +74,7 @@ public class TA_Doc implements IA_Inner
 	public void setnotice(XMLWriterProc aProc) throws IOException
 	{
 		TAwake_Utils.writeBooleanValue("onlyimperative",
-				"只提醒紧急的公文",onlyImportant,aProc);
+				"只提醒紧急的公文",onlyImperative,aProc);
 		
 		TAwake_Utils.writeBooleanValue("inputdoc",
 				"收文",inputDoc,aProc);
@@ -92,7 +92,7 @@ public class TA_Doc implements IA_Inner
 		{
 			ownerAwakeUser.setnotify(TAwake_Utils.getCheckboxValueFromReq(req,"doc_notify"));
 		}				
-		onlyImportant = TAwake_Utils.getCheckboxValueFromReq(req,"doc_onlyimperative");
+		onlyImperative = TAwake_Utils.getCheckboxValueFromReq(req,"doc_onlyimperative");
 		inputDoc = TAwake_Utils.getCheckboxValueFromReq(req,"doc_input");
 		outputDoc = TAwake_Utils.getCheckboxValueFromReq(req,"doc_output");
 		qianbaoDoc = TAwake_Utils.getCheckboxValueFromReq(req,"doc_qianbao");
@@ -104,7 +104,7 @@ public class TA_Doc implements IA_Inner
 		
 		TAwake_Doc fcfg = (TAwake_Doc)aCfg;
 		
-		result = (fcfg.getonlyimperative() == onlyImportant);
+		result = (fcfg.getonlyimperative() == onlyImperative);
 		if(!result)
 		{
 			return false;
@@ -129,7 +129,7 @@ public class TA_Doc implements IA_Inner
 	
 	public void assginbyAwake(IAwake aCfg)
 	{
-		onlyImportant = (
+		onlyImperative = (
 			(TAwake_Doc)aCfg).getonlyimperative();
 		
 		inputDoc = (
