@@ -207,17 +207,17 @@ public class TAwake_Utils
 		return true;
 	}
 	
-	public static int[] copyidList(int[] adesc)
+	public static int[] copyidList(int[] aSource)
 	{
-		if (adesc==null)
+		if (aSource==null)
 		{
 			return null;
 		}
 		
-		int[] result=new int[adesc.length];
+		int[] result=new int[aSource.length];
 		for (int i=0;i<result.length;i++)
 		{
-			result[i]=adesc[i];
+			result[i]=aSource[i];
 		}
 		
 		return result;
