@@ -355,8 +355,7 @@ public class TAwakeMgr implements IAwakeMgr {
 
     @SneakyThrows
     public void saveCfg() {
-      boolean chk = compareDefaultCfg(cfgByType(fCfgType));
-      fIsDefault = chk;
+      fIsDefault = compareDefaultCfg(cfgByType(fCfgType));
       if (fIsDefault) { //如果用户配置与默认一致，则删除用户配置中相应类型的内容
         deleteCfg(null);
         return;
@@ -382,30 +381,30 @@ public class TAwakeMgr implements IAwakeMgr {
           StringBuffer sql = new StringBuffer(500);
           sql.append("INSERT INTO t_awake_user (user_id, awake_id, awake_notice) VALUES ");
           TPreSQLPost post = new TPreSQLPost(50);
-          IAwakeCfg aCfg = cfgByType(fCfgType);
+          IAwakeCfg fDefaultCfg = cfgByType(fCfgType);
           //注意应对称的和reloadCfg相对应
-          if (!fFlowCfg.compareAwake(aCfg.getFlowCfg())) {
+          if (!fFlowCfg.compareAwake(fDefaultCfg.getFlowCfg())) {
             appendValue(fFlowCfg, sql, post);
           }
-          if (!fDocCfg.compareAwake(aCfg.getDocCfg())) {
+          if (!fDocCfg.compareAwake(fDefaultCfg.getDocCfg())) {
             appendValue(fDocCfg, sql, post);
           }
-          if (!fBulletinCfg.compareAwake(aCfg.getBulletinCfg())) {
+          if (!fBulletinCfg.compareAwake(fDefaultCfg.getBulletinCfg())) {
             appendValue(fBulletinCfg, sql, post);
           }
-          if (!fBbsCfg.compareAwake(aCfg.getBbsCfg())) {
+          if (!fBbsCfg.compareAwake(fDefaultCfg.getBbsCfg())) {
             appendValue(fBbsCfg, sql, post);
           }
-          if (!fResearchCfg.compareAwake(aCfg.getResearchCfg())) {
+          if (!fResearchCfg.compareAwake(fDefaultCfg.getResearchCfg())) {
             appendValue(fResearchCfg, sql, post);
           }
-          if (!fMeetingCfg.compareAwake(aCfg.getMeetingCfg())) {
+          if (!fMeetingCfg.compareAwake(fDefaultCfg.getMeetingCfg())) {
             appendValue(fMeetingCfg, sql, post);
           }
-          if (!fPlanCfg.compareAwake(aCfg.getPlanCfg())) {
+          if (!fPlanCfg.compareAwake(fDefaultCfg.getPlanCfg())) {
             appendValue(fPlanCfg, sql, post);
           }
-          if (!fNewsCfg.compareAwake(aCfg.getNewsCfg())) {
+          if (!fNewsCfg.compareAwake(fDefaultCfg.getNewsCfg())) {
             appendValue(fNewsCfg, sql, post);
           }
 
@@ -419,11 +418,11 @@ public class TAwakeMgr implements IAwakeMgr {
 
     private String rangeCondition() {
       switch (fCfgType) {
-        case 0:
+        case TAwakeMgr.TYPE_ONLINE:
           return " and awake_id<=100 ";
-        case 1:
+        case TAwakeMgr.TYPE_MAIL:
           return " and awake_id>100 and awake_id<=500 ";
-        case 2:
+        case TAwakeMgr.TYPE_SMS:
           return " and awake_id>500 ";
       } //switch
       return null;
