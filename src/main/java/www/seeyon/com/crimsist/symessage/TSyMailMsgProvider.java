@@ -50,9 +50,6 @@ public class TSyMailMsgProvider implements ISyProvider
     }
     private void sendMail(Person per ,String aTitle)
     {
-         String from=per.getEmail();
-         String enMailUserName="";
-         String enMailPwd = "";
          try
          {
              EnprisemailInfo.comparyMailInfo().sendHtmlMsg("C360 OA系统", per.email2, aTitle, aTitle);
@@ -64,9 +61,6 @@ public class TSyMailMsgProvider implements ISyProvider
     }
     private void sendMail(int docId,Person per ,String title)
     {
-         String from=per.getEmail();
-         String enMailUserName="";
-         String enMailPwd = "";
          try
          {
              String fcontent = DocumentsFinder.findContentById(docId);

@@ -129,7 +129,6 @@ public class TSyMessageMgr implements ISyMessageMgr{
 	}
 	/** 获取一批用户数据 **/
 	private int[] collectTargets(IRole aTo){
-		int[] result=null; 
 		List fout=new ArrayList(10);
 		addTargets(aTo,fout);
 
